@@ -1,0 +1,4 @@
+package com.torsavio.marsstation.data;
+
+public class UpgradeInfo {
+}

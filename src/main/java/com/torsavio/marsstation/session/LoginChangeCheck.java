@@ -1,0 +1,25 @@
+package com.torsavio.marsstation.session;
+
+import com.torsavio.marsstation.api.Storages;
+import com.torsavio.marsstation.util.DateUtil;
+
+public class LoginChangeCheck {
+    //检查缓存的登录记录是否与当前不同
+    public static boolean hasAccountChanged() {
+        // Despite the names, this compares dates: it returns true only when a value was saved and
+        // it differs from today's compact date. If nothing was saved, it returns false.
+        String accelerate_login = Storages.accelerateLogin.get();
+        String currentDate = DateUtil.getCompactDate();
+        if (accelerate_login != null && !currentDate.equalsIgnoreCase(accelerate_login)) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+  //保存当前记录到缓存
+    public static void saveCurrentAccount() {
+        String currentDate = DateUtil.getCompactDate();
+        Storages.accelerateLogin.set(currentDate);
+    }
+}

@@ -1,0 +1,24 @@
+package com.torsavio.marsstation.ui.activity;
+
+import android.animation.Animator;
+import android.view.View;
+
+import com.torsavio.marsstation.util.AnimationUtils2;
+
+/**
+ * Hands the diamond view back to MyStationActivity when its animation ends.
+ */
+class DiamondFlyAnimationEndListener extends AnimationUtils2.AnimationEndAdapter {
+    final MyStationActivity activity;
+    final View view;
+
+    DiamondFlyAnimationEndListener(MyStationActivity activity, View view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        activity.onDiamondAnimationEnd(view);
+    }
+}

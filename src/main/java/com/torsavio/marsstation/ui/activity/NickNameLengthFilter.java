@@ -1,0 +1,15 @@
+package com.torsavio.marsstation.ui.activity;
+
+import com.torsavio.marsstation.util.TextFilters;
+
+class NickNameLengthFilter extends TextFilters.LengthFilter {
+  final ModifyNickName activity;
+
+  /**
+   * The limit i goes straight to LengthFilter; the activity is only stored.
+   */
+  NickNameLengthFilter(ModifyNickName modifyNickName, int i) {
+    super(i);
+    activity = modifyNickName;
+  }
+}

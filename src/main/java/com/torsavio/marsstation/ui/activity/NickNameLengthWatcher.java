@@ -1,0 +1,15 @@
+package com.torsavio.marsstation.ui.activity;
+
+import com.torsavio.marsstation.util.TextFilters;
+
+/**
+ * Length limit for the input of ModifyNickName.
+ */
+class NickNameLengthWatcher extends TextFilters.LengthFilter {
+    final ModifyNickName activity;
+
+    NickNameLengthWatcher(ModifyNickName activity, int length) {
+        super(length);
+        this.activity = activity;
+    }
+}

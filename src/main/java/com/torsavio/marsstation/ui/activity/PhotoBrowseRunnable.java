@@ -1,0 +1,19 @@
+package com.torsavio.marsstation.ui.activity;
+
+/**
+ * Scrolls PhotoBrowseActivity to the given page.
+ */
+class PhotoBrowseRunnable implements Runnable {
+    final PhotoBrowseActivity activity;
+    final int position;
+
+    PhotoBrowseRunnable(PhotoBrowseActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        activity.scrollToPage(position);
+    }
+}

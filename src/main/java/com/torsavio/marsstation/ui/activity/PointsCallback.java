@@ -1,0 +1,23 @@
+package com.torsavio.marsstation.ui.activity;
+
+import com.torsavio.marsstation.net.Response;
+import com.torsavio.marsstation.session.UserSession;
+import com.torsavio.marsstation.util.ResponseUtil;
+
+import customer.app_base.net.StringCallback;
+
+class PointsCallback implements StringCallback {
+    final MainActivity activity;
+    PointsCallback(MainActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onValue(String responseBody) {
+        Response<Object> resp = Response.fromJson(responseBody,Object.class);
+        if(ResponseUtil.isSuccess(resp)){
+            UserSession.setInstallHx(1);
+        }
+    }
+
+}

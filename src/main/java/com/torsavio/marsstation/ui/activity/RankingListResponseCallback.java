@@ -1,0 +1,39 @@
+package com.torsavio.marsstation.ui.activity;
+
+import com.torsavio.marsstation.data.rank.RankingListData;
+import com.torsavio.marsstation.net.Response;
+import com.torsavio.marsstation.util.ResponseUtil;
+
+import customer.app_base.ToastUtils;
+import customer.app_base.net.StringCallback;
+
+/**
+ * Fills both ranking lists and shows the own rank.
+ */
+class RankingListResponseCallback implements StringCallback {
+    final RankingListActivity activity;
+
+    RankingListResponseCallback(RankingListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onValue(String value) {
+        Response<RankingListData> result = Response.fromJson(value, RankingListData.class);
+        if (ResponseUtil.checkResponse(result, activity.context)) {
+            activity.myRankInfo = result.data.hard.my;
+            activity.otherRankInfo = result.data.wealth.my;
+            activity.hardDay = result.data.hard.day;
+            activity.wealthDay = result.data.wealth.day;
+            if (result.data.hard != null && result.data.hard.list != null) {
+                activity.diligenceFragment.setData(result.data.hard.list);
+            }
+            if (result.data.wealth != null && result.data.wealth.list != null) {
+                activity.wealthFragment.setData(result.data.wealth.list);
+            }
+            activity.showRankInfo(activity.myRankInfo);
+        } else {
+            ToastUtils.show(result.msg);
+        }
+    }
+}

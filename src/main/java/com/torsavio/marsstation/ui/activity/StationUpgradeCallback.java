@@ -1,0 +1,26 @@
+package com.torsavio.marsstation.ui.activity;
+
+import com.torsavio.marsstation.data.station.StationTypeData;
+import com.torsavio.marsstation.ui.base.BaseActivity;
+
+/**
+ * Purchases the chosen station once confirmed.
+ */
+class StationUpgradeCallback implements BuildStationActivity.ConfirmListener {
+  final BuildStationActivity.StationAdapter holder;
+  final float amount;
+  final StationTypeData data;
+
+  StationUpgradeCallback(BuildStationActivity.StationAdapter stationAdapter, StationTypeData cur, float f) {
+    holder = stationAdapter;
+    data = cur;
+    amount = f;
+  }
+
+  @Override
+  public void confirm() {
+    // The adapter's item count is the last argument; the adapter's context must be a BaseActivity
+    // or the cast throws.
+    BuildStationActivity.purchaseStation((BaseActivity) holder.context, data, amount, holder.getItemCount());
+  }
+}

@@ -1,0 +1,21 @@
+package com.torsavio.marsstation.ui.base.callback;
+
+/**
+ * @article: 回调函数的生成类.
+ */
+public interface CallbackProvider {
+    /**
+     * The base activity and fragment each call this once per page.
+     */
+    Callback2 createCallback();
+
+    interface CallbackArg {
+
+    }
+
+    interface Callback2 {
+        void onResult(CallbackArg arg);
+
+        void onDismiss();
+    }
+}

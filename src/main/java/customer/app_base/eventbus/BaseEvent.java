@@ -1,0 +1,9 @@
+package customer.app_base.eventbus;
+
+/**
+ * Base class of all event
+ */
+
+public abstract class BaseEvent<T>{
+
+}

@@ -1,0 +1,180 @@
+package customer.app_base.net;
+
+import customer.app_base.net.annotation.Callback2;
+import customer.app_base.net.annotation.Delete;
+import customer.app_base.net.annotation.Execute;
+import customer.app_base.net.annotation.Field2;
+import customer.app_base.net.annotation.Get;
+import customer.app_base.net.annotation.Head;
+import customer.app_base.net.annotation.Header;
+import customer.app_base.net.annotation.HeaderParam;
+import customer.app_base.net.annotation.Part;
+import customer.app_base.net.annotation.Plain;
+import customer.app_base.net.annotation.Post;
+import customer.app_base.net.annotation.Put;
+import customer.app_base.net.annotation.ResponseType;
+import customer.app_base.net.annotation.Retry;
+import customer.app_base.net.annotation.Text;
+import customer.app_base.net.annotation.Timeout;
+import customer.app_base.net.annotation.Url;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Turns an annotated interface method call into a NetRequestBuilder request, chosen by the
+ * method's annotations.
+ */
+public class ApiProxy implements InvocationHandler {
+
+    private final HttpApi api;
+    private OkHttpClient client;
+
+    /**
+     * One client with 20-second read, write and connect timeouts is shared by every call through
+     * this proxy.
+     */
+    public ApiProxy(HttpApi api) {
+        this.api = api;
+        client = new OkHttpClient.Builder()
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .build();
+    }
+
+    @Override
+    public java.lang.Object invoke(java.lang.Object object, Method method, java.lang.Object[] args) throws Throwable {
+        // A new builder per call keeps parameters and callbacks from leaking between calls.
+        NetRequestBuilder request = new NetRequestBuilder(api, client);
+        applyParameters(request, method, args);
+
+        // Timeout, ResponseType, Retry and Header are applied before dispatch, because every
+        // dispatch branch returns at once.
+        Timeout timeout = method.getAnnotation(Timeout.class);
+        if (timeout != null) {
+            request.setTimeout(timeout.seconds());
+        }
+
+        ResponseType responseType = method.getAnnotation(ResponseType.class);
+        if (responseType != null) {
+            request.setResponseType(responseType.value());
+        }
+
+        Retry retry = method.getAnnotation(Retry.class);
+        if (retry != null) {
+            request.setSignRequest(retry.enabled());
+        }
+
+        Header header = method.getAnnotation(Header.class);
+        if (header != null) {
+            request.setFileKey(header.value());
+        }
+
+        // Checks run in the order Execute, Post, Put, Get, Head, Delete, Url; the first match
+        // wins, so any later annotation on the same method is ignored.
+        Execute execute = method.getAnnotation(Execute.class);
+        if (execute != null) {
+            return request.setUrl(execute.value()).download();
+        }
+
+        Post post = method.getAnnotation(Post.class);
+        if (post != null) {
+            // The mere presence of ResponseType picks the second dispatch method for Post, Put,
+            // Get and Delete.
+            if (responseType == null) {
+                return request.setUrl(post.value()).upload();
+            } else {
+                return request.setUrl(post.value()).enqueueUpload();
+            }
+        }
+
+        Put put = method.getAnnotation(Put.class);
+        if (put != null) {
+            if (responseType == null) {
+                return request.setUrl(put.value()).subscribeJsonObservable();
+            } else {
+                return request.setUrl(put.value()).postJsonObservable();
+            }
+        }
+
+        Get get = method.getAnnotation(Get.class);
+        if (get != null) {
+            if (responseType == null) {
+
+                return request.setUrl(get.value()).subscribeObservable();
+            } else {
+                return request.setUrl(get.value()).toObservable();
+            }
+        }
+
+        Head head = method.getAnnotation(Head.class);
+        if (head != null) {
+            return request.setUrl(head.value()).executeSync();
+        }
+
+        Delete delete = method.getAnnotation(Delete.class);
+        if (delete != null) {
+            if (responseType == null) {
+                return request.setUrl(delete.value()).subscribePostObservable();
+            } else {
+                return request.setUrl(delete.value()).toPostObservable();
+            }
+        }
+
+        Url url = method.getAnnotation(Url.class);
+        if (url != null) {
+            return request.setUrl(url.value()).executePost();
+        }
+        // A method with none of the routing annotations returns null.
+        return null;
+    }
+
+
+    private void applyParameters(NetRequestBuilder builder, Method method, java.lang.Object[] args) {
+        // Methods without parameters pass null args.
+        if (args == null) {
+            return;
+        }
+
+        Annotation[][] array = method.getParameterAnnotations();
+        Annotation annotation;
+        for (int i = 0; i < args.length; i++) {
+            // only the first annotation of each parameter is considered
+            annotation = array[i][0];
+            // Every parameter must carry at least one annotation, or array[i][0] throws. An
+            // argument whose type does not match its annotation is silently skipped.
+            if (annotation.annotationType() == Field2.class) {
+                builder.addParam(((Field2) annotation).name(), args[i]);
+            } else if (annotation.annotationType() == HeaderParam.class) {
+                builder.addFormParam(((HeaderParam) annotation).name(), args[i]);
+            } else if (annotation.annotationType() == Plain.class) {
+                if (args[i] instanceof CharSequence) {
+                    builder.setDownloadUrl((CharSequence) args[i]);
+                }
+            } else if (annotation.annotationType() == Part.class) {
+                if (args[i] instanceof CharSequence) {
+                    builder.addFile((CharSequence) args[i]);
+                } else if (args[i] instanceof List) {
+                    builder.addFiles((List) args[i]);
+                }
+            } else if (annotation.annotationType() == Text.class) {
+                if (args[i] instanceof CharSequence) {
+                    builder.setJson((CharSequence) args[i]);
+                }
+            } else if (annotation.annotationType() == Callback2.class) {
+                // If an argument is both kinds, HttpCallback takes precedence.
+                if (args[i] instanceof HttpCallback) {
+                    builder.setCallback((HttpCallback) args[i]);
+                } else if (args[i] instanceof StringCallback) {
+                    builder.setProgressCallback((StringCallback) args[i]);
+                }
+            }
+        }
+    }
+}

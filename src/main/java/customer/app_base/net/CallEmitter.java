@@ -1,0 +1,28 @@
+package customer.app_base.net;
+
+import io.reactivex.s;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * Each a() call builds and sends a POST whose body is request.json as JSON, whatever method
+ * annotation routed here, then hands the call and emitter to parseResponse.
+ */
+class CallEmitter implements s{
+
+    final NetRequestBuilder request;
+
+    CallEmitter(NetRequestBuilder request){
+        this.request = request;
+    }
+
+    @Override
+    public void a(io.reactivex.r emitter) throws Exception {
+        String url = request.buildUrl();
+        Request request1 = new Request.Builder().url(url).post(RequestBody.create(NetRequestBuilder.JSON_MEDIA_TYPE, request.json)).build();
+        Call call = request.client.newCall(request1);
+        request.parseResponse(call, emitter);
+    }
+}

@@ -1,0 +1,26 @@
+package customer.app_base.net;
+
+import io.reactivex.s;
+
+import okhttp3.Call;
+import okhttp3.Request;
+
+class GetRequestSubscriber implements s {
+    final NetRequestBuilder builder;
+
+    GetRequestSubscriber(NetRequestBuilder builder) {
+        this.builder = builder;
+    }
+
+    /**
+     * Runs on each subscription, so resubscribing rebuilds the URL, passes it through sendRequest
+     * again and repeats the request.
+     */
+    @Override
+    public void a(final io.reactivex.r rObservableEmitter) throws Exception {
+        String fullUrl = builder.buildUrl();
+        Request request = new Request.Builder().url(fullUrl).get().build();
+        Call call = builder.client.newCall(request);
+        builder.parseResponse(call, rObservableEmitter);
+    }
+}

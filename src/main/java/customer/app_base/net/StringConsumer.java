@@ -1,0 +1,25 @@
+package customer.app_base.net;
+
+/**
+ * Forwards each emitted value to progressCallback, or drops it when none is set.
+ */
+class StringConsumer implements io.reactivex.functions.Consumer {
+
+    final NetRequestBuilder request;
+
+    StringConsumer(NetRequestBuilder request){
+        this.request = request;
+    }
+
+    @Override
+    public void accept(java.lang.Object o) throws Exception {
+        // Any value that is not a String throws ClassCastException.
+        dispatch((String)o);
+    }
+
+    public void dispatch(String value) throws Exception{
+        if(request.progressCallback != null){
+            request.progressCallback.onValue(value);
+        }
+    }
+}
