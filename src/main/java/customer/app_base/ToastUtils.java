@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.torsavio.app_base.R;
+import com.torsavio.marsstation.R;
 
 public class ToastUtils {
 

@@ -1,6 +1,6 @@
 package customer.app_base.net;
 
-import customer.app_base.net.annotation.Callback2;
+import customer.app_base.net.annotation.Callback;
 import customer.app_base.net.annotation.Delete;
 import customer.app_base.net.annotation.Execute;
 import customer.app_base.net.annotation.Field2;
@@ -152,7 +152,7 @@ public class ApiProxy implements InvocationHandler {
             if (annotation.annotationType() == Field2.class) {
                 builder.addParam(((Field2) annotation).name(), args[i]);
             } else if (annotation.annotationType() == HeaderParam.class) {
-                builder.addFormParam(((HeaderParam) annotation).name(), args[i]);
+                builder.addFormParam(((HeaderParam) annotation).value(), args[i]);
             } else if (annotation.annotationType() == Plain.class) {
                 if (args[i] instanceof CharSequence) {
                     builder.setDownloadUrl((CharSequence) args[i]);
@@ -167,7 +167,7 @@ public class ApiProxy implements InvocationHandler {
                 if (args[i] instanceof CharSequence) {
                     builder.setJson((CharSequence) args[i]);
                 }
-            } else if (annotation.annotationType() == Callback2.class) {
+            } else if (annotation.annotationType() == Callback.class) {
                 // If an argument is both kinds, HttpCallback takes precedence.
                 if (args[i] instanceof HttpCallback) {
                     builder.setCallback((HttpCallback) args[i]);

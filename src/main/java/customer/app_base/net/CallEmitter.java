@@ -1,16 +1,16 @@
 package customer.app_base.net;
 
-import io.reactivex.s;
+import io.reactivex.ObservableOnSubscribe;
 
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * Each a() call builds and sends a POST whose body is request.json as JSON, whatever method
+ * Each subscribe() call builds and sends a POST whose body is request.json as JSON, whatever method
  * annotation routed here, then hands the call and emitter to parseResponse.
  */
-class CallEmitter implements s{
+class CallEmitter implements ObservableOnSubscribe{
 
     final NetRequestBuilder request;
 
@@ -19,7 +19,7 @@ class CallEmitter implements s{
     }
 
     @Override
-    public void a(io.reactivex.r emitter) throws Exception {
+    public void subscribe(io.reactivex.ObservableEmitter emitter) throws Exception {
         String url = request.buildUrl();
         Request request1 = new Request.Builder().url(url).post(RequestBody.create(NetRequestBuilder.JSON_MEDIA_TYPE, request.json)).build();
         Call call = request.client.newCall(request1);

@@ -1,11 +1,11 @@
 package customer.app_base.net;
 
-import io.reactivex.s;
+import io.reactivex.ObservableOnSubscribe;
 
 import okhttp3.Call;
 import okhttp3.Request;
 
-class GetRequestSubscriber implements s {
+class GetRequestSubscriber implements ObservableOnSubscribe {
     final NetRequestBuilder builder;
 
     GetRequestSubscriber(NetRequestBuilder builder) {
@@ -17,7 +17,7 @@ class GetRequestSubscriber implements s {
      * again and repeats the request.
      */
     @Override
-    public void a(final io.reactivex.r rObservableEmitter) throws Exception {
+    public void subscribe(final io.reactivex.ObservableEmitter rObservableEmitter) throws Exception {
         String fullUrl = builder.buildUrl();
         Request request = new Request.Builder().url(fullUrl).get().build();
         Call call = builder.client.newCall(request);

@@ -184,14 +184,14 @@ public class NetRequestBuilder implements AppGlobals {
      * convert this request to an observable sequence for request http data
      */
     @SuppressWarnings("unchecked")
-    <R> io.reactivex.q<R> toObservable() {
-        return io.reactivex.q.a(new GetRequestSubscriber(this)).b(io.reactivex.f.a_2.a());
+    <R> io.reactivex.Observable<R> toObservable() {
+        return io.reactivex.Observable.create(new GetRequestSubscriber(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
      * send http request and subscribe response by using RxJava
      */
-    io.reactivex.disposables.b subscribeObservable() {
+    io.reactivex.disposables.Disposable subscribeObservable() {
         return subscribeOn(toObservable());
     }
 
@@ -208,14 +208,14 @@ public class NetRequestBuilder implements AppGlobals {
      * convert this request to an observable sequence for post http data
      */
     @SuppressWarnings("unchecked")
-    <R> io.reactivex.q<R> toPostObservable() {
-        return io.reactivex.q.a(new PostRequestSubscriber(this)).b(io.reactivex.f.a_2.a());
+    <R> io.reactivex.Observable<R> toPostObservable() {
+        return io.reactivex.Observable.create(new PostRequestSubscriber(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
      * send http request and subscribe response by using RxJava
      */
-    io.reactivex.disposables.b subscribePostObservable() {
+    io.reactivex.disposables.Disposable subscribePostObservable() {
         return subscribeOn(toPostObservable());
     }
 
@@ -243,16 +243,16 @@ public class NetRequestBuilder implements AppGlobals {
     }
 
     @SuppressWarnings("unused")
-    <R> io.reactivex.q<R> postJsonObservable() {
+    <R> io.reactivex.Observable<R> postJsonObservable() {
         Logger.print(TAG, "postJsonResponse json =" + json);
         // Fails here, before any subscription, when no JSON body was set.
         if (TextUtils.isEmpty(json)) {
             throw new RuntimeException("json is null");
         }
-        return io.reactivex.q.a(new CallEmitter(this)).b(io.reactivex.f.a_2.a());
+        return io.reactivex.Observable.create(new CallEmitter(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    io.reactivex.disposables.b subscribeJsonObservable() {
+    io.reactivex.disposables.Disposable subscribeJsonObservable() {
         return subscribeOn(postJsonObservable());
     }
 
@@ -323,7 +323,7 @@ public class NetRequestBuilder implements AppGlobals {
 
 
     @SuppressWarnings("unchecked")
-    <R> R parseResponse(Call call, io.reactivex.r<R> rObservableEmitter) {
+    <R> R parseResponse(Call call, io.reactivex.ObservableEmitter<R> rObservableEmitter) {
         R result;
         try {
             // Blocks until the whole body is read as a string.
@@ -363,8 +363,8 @@ public class NetRequestBuilder implements AppGlobals {
         }
     }
 
-    private io.reactivex.disposables.b subscribeOn(io.reactivex.q<String> observable) {
-        return observable.a(io.reactivex.a.b.a_2.a()).a(new StringConsumer(this));
+    private io.reactivex.disposables.Disposable subscribeOn(io.reactivex.Observable<String> observable) {
+        return observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new StringConsumer(this));
     }
 
     /**

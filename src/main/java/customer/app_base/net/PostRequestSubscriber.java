@@ -1,12 +1,12 @@
 package customer.app_base.net;
 
-import io.reactivex.s;
+import io.reactivex.ObservableOnSubscribe;
 
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-class PostRequestSubscriber implements s {
+class PostRequestSubscriber implements ObservableOnSubscribe {
     final NetRequestBuilder builder;
 
     PostRequestSubscriber(NetRequestBuilder builder) {
@@ -18,7 +18,7 @@ class PostRequestSubscriber implements s {
      * still go on the URL.
      */
     @Override
-    public void a(io.reactivex.r rObservableEmitter) throws Exception {
+    public void subscribe(io.reactivex.ObservableEmitter rObservableEmitter) throws Exception {
         String fullUrl = builder.buildUrl();
         RequestBody body = builder.buildFormBody();
         Request request = new Request.Builder().url(fullUrl).post(body).build();

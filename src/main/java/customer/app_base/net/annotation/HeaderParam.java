@@ -11,5 +11,5 @@ import java.lang.annotation.Target;
 @Target(ElementType.PARAMETER)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface HeaderParam {
-    String name();
+    String value();
 }
