@@ -43,6 +43,10 @@ public class AppConfig {
     private static String baseUrl;
 
     public static String getBaseUrl() {
+        // A set system property marsstation.baseUrl wins over contextMode.
+        if (System.getProperty("marsstation.baseUrl") != null) {
+            return System.getProperty("marsstation.baseUrl");
+        }
         switch (contextMode) {
             case ONLINE:
                 baseUrl = "https://api.app-backend.example";

@@ -97,7 +97,7 @@ public class GlobalApplication extends BaseApplication {
 
     @Override
     public Gson getGson() {
-        return Services.gson2;
+        return Services.dateGson;
     }
 
     @Override

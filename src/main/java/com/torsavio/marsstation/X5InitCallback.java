@@ -1,6 +1,7 @@
 package com.torsavio.marsstation;
 
-import com.activeandroid.util.Log;
+import android.util.Log;
+
 import com.tencent.smtt.sdk.QbSdk;
 
 /**

@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.common.widget.util.AttrUtils;
-import com.torsavio.app_widget.R;
+import com.torsavio.marsstation.R;
 
 import java.lang.reflect.Field;
 

@@ -17,7 +17,7 @@ import okhttp3.Call;
 public interface MarsApi {
     @Delete("/v1/user/send_sms_vcode")
     @Retry(enabled = false)
-    io.reactivex.disposables.b sendSmsCode(@HeaderParam("phone") String phone, @HeaderParam("type") int type,
+    io.reactivex.disposables.Disposable sendSmsCode(@HeaderParam("phone") String phone, @HeaderParam("type") int type,
                            @Callback StringCallback callback);
 
     /**
@@ -28,7 +28,7 @@ public interface MarsApi {
      */
     @Delete("/v1/user/login")
     @Retry(enabled = false)
-    io.reactivex.disposables.b login(@HeaderParam("phone") String phone, @HeaderParam("vcode") String vcode,
+    io.reactivex.disposables.Disposable login(@HeaderParam("phone") String phone, @HeaderParam("vcode") String vcode,
                      @Callback StringCallback callback);
 
     /**
@@ -36,7 +36,7 @@ public interface MarsApi {
      * @param  callback 回调
      */
     @Delete("/v1/user/login_out")
-    io.reactivex.disposables.b logout(@Callback StringCallback callback);
+    io.reactivex.disposables.Disposable logout(@Callback StringCallback callback);
 
     /**
      * 创建用户挖矿站
@@ -44,14 +44,14 @@ public interface MarsApi {
      * @param  callback 回调
      */
     @Delete("/v1/station/create_user_station")
-    io.reactivex.disposables.b createUserStation(@HeaderParam("station_id") String station_id, @Callback StringCallback callback);
+    io.reactivex.disposables.Disposable createUserStation(@HeaderParam("station_id") String station_id, @Callback StringCallback callback);
 
     /**
      * 签到
      * @param  callback 回调
      */
     @Delete("/v1/user/signed")
-    io.reactivex.disposables.b signIn(@Callback StringCallback callback);
+    io.reactivex.disposables.Disposable signIn(@Callback StringCallback callback);
 
     /**
      * 执行任务
@@ -60,7 +60,7 @@ public interface MarsApi {
      * @param  callback 回调
      */
     @Delete("/v1/task/do_task")
-    io.reactivex.disposables.b doTask(@HeaderParam("type") String type, @HeaderParam("bname") String bname, @Callback StringCallback callback);
+    io.reactivex.disposables.Disposable doTask(@HeaderParam("type") String type, @HeaderParam("bname") String bname, @Callback StringCallback callback);
 
     /**
      * 更新数据
@@ -68,7 +68,7 @@ public interface MarsApi {
      * @param  callback 回调
      */
     @Delete("/v1/update/data")
-    io.reactivex.disposables.b updateData(@HeaderParam("qd") String qd, @Callback StringCallback callback);
+    io.reactivex.disposables.Disposable updateData(@HeaderParam("qd") String qd, @Callback StringCallback callback);
 
     /**
      * 反馈意见
@@ -76,14 +76,14 @@ public interface MarsApi {
      * @param  callback 回调
      */
     @Delete("/v1/user/create_feedback")
-    io.reactivex.disposables.b createFeedback(@HeaderParam("content") String content, @Callback StringCallback callback);
+    io.reactivex.disposables.Disposable createFeedback(@HeaderParam("content") String content, @Callback StringCallback callback);
 
     /**
      * 获取用户信息
      * @param callback 回调
      */
     @Delete("/v1/user/get_user_info")
-    io.reactivex.disposables.b getUserInfo(@Callback StringCallback callback);
+    io.reactivex.disposables.Disposable getUserInfo(@Callback StringCallback callback);
 
     /**
      * 获取他人用户信息
@@ -91,21 +91,21 @@ public interface MarsApi {
      * @param callback 回调
      */
     @Delete("/v1/user/get_user_info")
-    io.reactivex.disposables.b getOtherUserInfo(@HeaderParam("other_openid") String other_openid, @Callback StringCallback callback);
+    io.reactivex.disposables.Disposable getOtherUserInfo(@HeaderParam("other_openid") String other_openid, @Callback StringCallback callback);
 
     /**
      * 获取矿场数据
      * @param callback 回调
      */
     @Delete("/v1/station/get_mars_station_data_info")
-    io.reactivex.disposables.b getMarsStationDataInfo(@Callback StringCallback callback);
+    io.reactivex.disposables.Disposable getMarsStationDataInfo(@Callback StringCallback callback);
 
     /**
      * 获取矿场列表
      * @param callback 回调
      */
     @Delete("/v1/station/get_station_list")
-    io.reactivex.disposables.b getStationList(@Callback StringCallback callback);
+    io.reactivex.disposables.Disposable getStationList(@Callback StringCallback callback);
 
     /**
      * 收取积分
@@ -113,7 +113,7 @@ public interface MarsApi {
      * @param callback 回调
      */
     @Delete("/v1/integral/collection")
-    io.reactivex.disposables.b collectIntegral(@HeaderParam("grow_id") String grow_id, @Callback StringCallback callback);
+    io.reactivex.disposables.Disposable collectIntegral(@HeaderParam("grow_id") String grow_id, @Callback StringCallback callback);
 
     /**
      * 收取他人积分
@@ -122,7 +122,7 @@ public interface MarsApi {
      * @param callback 回调
      */
     @Delete("/v1/integral/collection")
-    io.reactivex.disposables.b collectIntegralForUser(@HeaderParam("other_openid") String other_openid, @HeaderParam("grow_id") String grow_id,
+    io.reactivex.disposables.Disposable collectIntegralForUser(@HeaderParam("other_openid") String other_openid, @HeaderParam("grow_id") String grow_id,
                                       @Callback StringCallback callback);
 
 
@@ -131,14 +131,14 @@ public interface MarsApi {
      * @param callback 回调
      */
     @Delete("/v1/integral/get_user_integral_list")
-    io.reactivex.disposables.b getIntegralList(@Callback StringCallback callback);
+    io.reactivex.disposables.Disposable getIntegralList(@Callback StringCallback callback);
 
     /**
      * 获取成长积分列表
      * @param callback 回调
      */
     @Delete("/v1/integral/get_user_grow_integral_list")
-    io.reactivex.disposables.b getGrowIntegralList(@Callback StringCallback callback);
+    io.reactivex.disposables.Disposable getGrowIntegralList(@Callback StringCallback callback);
 
     /**
      * 获取他人成长积分列表
@@ -146,14 +146,21 @@ public interface MarsApi {
      * @param callback 回调
      */
     @Delete("/v1/integral/get_user_grow_integral_list")
-    io.reactivex.disposables.b getUserGrowIntegralList(@HeaderParam("other_openid") String other_openid, @Callback StringCallback callback);
+    io.reactivex.disposables.Disposable getUserGrowIntegralList(@HeaderParam("other_openid") String other_openid, @Callback StringCallback callback);
 
     /**
      * 获取已完成任务列表
      * @param callback 回调
      */
     @Delete("/v1/task/get_finished_task_list")
-    io.reactivex.disposables.b getFinishedTaskList(@Callback StringCallback callback);
+    io.reactivex.disposables.Disposable getFinishedTaskList(@Callback StringCallback callback);
+
+    /**
+     * 获取每日任务列表
+     * @param callback 回调
+     */
+    @Delete("/v1/task/get_daily_task_list")
+    io.reactivex.disposables.Disposable getDailyTasks(@Callback StringCallback callback);
 
 
     /**
@@ -161,20 +168,20 @@ public interface MarsApi {
      * @param callback 回调
      */
     @Delete("/v1/ranking/get_rank_list")
-    io.reactivex.disposables.b getRankList(@Callback StringCallback callback);
+    io.reactivex.disposables.Disposable getRankList(@Callback StringCallback callback);
 
     /**
      * 获取挖矿站排名
      * @param callback 回调
      */
     @Delete("/v1/station/get_station_user_rank_list")
-    io.reactivex.disposables.b getStationUserRankList(@Callback StringCallback callback);
+    io.reactivex.disposables.Disposable getStationUserRankList(@Callback StringCallback callback);
     /**
      * 获取用户奖章
      * @param callback 回调
      */
     @Delete("/v1/user/get_medal_list")
-    io.reactivex.disposables.b getMedalList(@HeaderParam("other_openid") String other_openid, @Callback StringCallback callback);
+    io.reactivex.disposables.Disposable getMedalList(@HeaderParam("other_openid") String other_openid, @Callback StringCallback callback);
 
     /**
      * 获取消息列表
@@ -183,7 +190,7 @@ public interface MarsApi {
      * @param callback 回调
      */
     @Delete("/v1/notice/get_user_tip_list")
-    io.reactivex.disposables.b getUserTipList(@HeaderParam("limit") String limit, @HeaderParam("page") int page, @Callback StringCallback callback);
+    io.reactivex.disposables.Disposable getUserTipList(@HeaderParam("limit") String limit, @HeaderParam("page") int page, @Callback StringCallback callback);
 
     /**
      * 获取动态列表
@@ -193,7 +200,7 @@ public interface MarsApi {
      * @param callback 回调
      */
     @Delete("/v1/dynamic/get_dynamic_list")
-    io.reactivex.disposables.b getDynamicList(@HeaderParam("limit") String limit, @HeaderParam("page") int page, @HeaderParam("type") String type, @Callback StringCallback callback);
+    io.reactivex.disposables.Disposable getDynamicList(@HeaderParam("limit") String limit, @HeaderParam("page") int page, @HeaderParam("type") String type, @Callback StringCallback callback);
 
 
     /**
@@ -203,7 +210,7 @@ public interface MarsApi {
      * @param callback 回调
      */
     @Delete("/v1/dynamic/up_or_down")
-    io.reactivex.disposables.b voteDynamic(@HeaderParam("action") String action, @HeaderParam("dynamic_id") int dynamic_id,
+    io.reactivex.disposables.Disposable voteDynamic(@HeaderParam("action") String action, @HeaderParam("dynamic_id") int dynamic_id,
                                @Callback StringCallback callback);
     /**
      * 发布朋友圈
@@ -212,7 +219,7 @@ public interface MarsApi {
      * @param callback 回调
      */
     @Delete("/v1/dynamic/publish")
-    io.reactivex.disposables.b publishDynamic(@HeaderParam("content") String content, @HeaderParam("option_id") String option_id,
+    io.reactivex.disposables.Disposable publishDynamic(@HeaderParam("content") String content, @HeaderParam("option_id") String option_id,
                               @Callback StringCallback callback);
 
     /**
@@ -220,7 +227,7 @@ public interface MarsApi {
      * @param callback 回调
      */
     @Delete("/v1/dynamic/options")
-    io.reactivex.disposables.b getDynamicOptions(@Callback StringCallback callback);
+    io.reactivex.disposables.Disposable getDynamicOptions(@Callback StringCallback callback);
 
 
     /**
@@ -228,7 +235,7 @@ public interface MarsApi {
      * @param callback 回调
      */
     @Delete("/v1/notice/get_notice_list")
-    io.reactivex.disposables.b getNoticeList(@Callback StringCallback callback);
+    io.reactivex.disposables.Disposable getNoticeList(@Callback StringCallback callback);
 
     /**
      * 上传头像
@@ -243,7 +250,7 @@ public interface MarsApi {
      */
     @Delete("/v1/user/get_h5_url")
     @Retry(enabled = false)
-    io.reactivex.disposables.b getH5Url(@Callback StringCallback callback);
+    io.reactivex.disposables.Disposable getH5Url(@Callback StringCallback callback);
 
     /**
      * All seven fields go as string header values, and only the annotation names matter to the
@@ -251,7 +258,7 @@ public interface MarsApi {
      * so the local copy and the server are updated separately.
      */
     @Delete("/v1/user/update_user_info")
-    io.reactivex.disposables.b updateUserInfo(@HeaderParam("nick_name") String nick_name, @HeaderParam("autograph") String autograph,
+    io.reactivex.disposables.Disposable updateUserInfo(@HeaderParam("nick_name") String nick_name, @HeaderParam("autograph") String autograph,
                               @HeaderParam("birthday") String birthday, @HeaderParam("area") String area,
                               @HeaderParam("sex") String sex, @HeaderParam("id_number") String id_number,
                               @HeaderParam("full_name") String full_name, @Callback StringCallback callback);

@@ -12,6 +12,8 @@ import com.torsavio.marsstation.AppUtils;
 import com.torsavio.marsstation.GlobalApplication;
 import com.torsavio.marsstation.util.AppUtil;
 
+import customer.app_base.Logger;
+
 public class MyReceiver extends BroadcastReceiver {
     @SuppressLint("MissingPermission")
     @Override
@@ -46,15 +48,15 @@ public class MyReceiver extends BroadcastReceiver {
                 }
 
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-                LogUtil.info("JIGUANG-LANGANG", "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+                Logger.print("JIGUANG-LANGANG", "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
 
             } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
                 // Defaults to false when the extra is missing.
                 boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-                LogUtil.debug("JIGUANG-LANGANG","[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
+                Logger.debug("JIGUANG-LANGANG","[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
             } else {
                 // Any other action is only logged.
-                LogUtil.info("JIGUANG-LANGANG","[MyReceiver] Unhandled intent - " + intent.getAction());
+                Logger.print("JIGUANG-LANGANG","[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.app.lib.util.NumberUtils;
+import com.toolkit.common.math.FloatUtils;
 import com.torsavio.marsstation.GlobalApplication;
 import com.torsavio.marsstation.api.Services;
 import com.torsavio.marsstation.api.Storages;
@@ -94,10 +94,16 @@ public class UserSession implements Storages {
     public static String getRegionNum() {
         return hasValidUser() && EmptyUtils.isNotNull(user.region)?user.region.region_num:"0";
     }
+    public static String getTotalRegionNum() {
+        return hasValidUser() && EmptyUtils.isNotNull(user.region)?user.region.num:"0";
+    }
+    public static String getRank() {
+        return hasValidUser() && EmptyUtils.isNotNull(user.region)?user.region.rank:"0";
+    }
     public static String getBluesAmountText() {
         // A zero amount takes the fixed text. Otherwise five decimals are shown, for example 1.5
         // becomes "1.50000".
-        if (!hasValidUser() || NumberUtils.compare(user.blues_amount, 0f)==0) {
+        if (!hasValidUser() || FloatUtils.compare(user.blues_amount, 0f)==0) {
             return "0.00000";
         }
 

@@ -18,7 +18,7 @@ public class ImageLoader {
         Glide.with(imageView.getContext())
                 .load(imageUrl)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .a()
+                .dontTransform()
                 .into(imageView);
     }
 
@@ -42,7 +42,7 @@ public class ImageLoader {
         Glide.with(imageView.getContext())
                 .load(imageUrl)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .a(new Transformation[]{new OvalBitmapTransform(imageView.getContext())})
+                .bitmapTransform(new Transformation[]{new OvalBitmapTransform(imageView.getContext())})
                 .into(imageView);
     }
 
@@ -53,9 +53,9 @@ public class ImageLoader {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         Glide.with(imageView.getContext())
                 .load(imageUrl)
-                .b(placeholderResId)
+                .error(placeholderResId)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .a(new Transformation[]{new OvalBitmapTransform(imageView.getContext())})
+                .bitmapTransform(new Transformation[]{new OvalBitmapTransform(imageView.getContext())})
                 .into(imageView);
     }
 }

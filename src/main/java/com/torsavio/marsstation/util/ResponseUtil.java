@@ -3,7 +3,7 @@ package com.torsavio.marsstation.util;
 import android.content.Context;
 
 import com.torsavio.marsstation.GlobalApplication;
-import com.torsavio.marsstation.api.router.PageRouter;
+import com.torsavio.marsstation.api.Services;
 import com.torsavio.marsstation.session.UserSession;
 
 import customer.app_base.ToastUtils;
@@ -25,7 +25,7 @@ public class ResponseUtil {
      */
     public static void logout(Context context) {
         GlobalApplication.finishAllActivities();
-        PageRouter.getInstance().toLogin(context);
+        Services.router.toLogin().start(context);
         UserSession.logout();
     }
 

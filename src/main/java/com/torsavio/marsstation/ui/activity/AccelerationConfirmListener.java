@@ -17,7 +17,7 @@ class AccelerationConfirmListener implements BuildStationActivity.ConfirmListene
   public void confirm() {
     // The acceleration page is opened first; the adapter's context must be a BuildStationActivity
     // for closeActivity.
-    Services.router.route(UrlsCache.getAcceleration()).open(holder.context);
+    Services.router.toWebView(UrlsCache.getAcceleration()).start(holder.context);
     ((BuildStationActivity) holder.context).closeActivity();
   }
 }

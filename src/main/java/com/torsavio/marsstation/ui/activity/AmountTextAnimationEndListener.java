@@ -2,12 +2,12 @@ package com.torsavio.marsstation.ui.activity;
 
 import android.animation.Animator;
 
-import com.torsavio.marsstation.util.AnimationUtils2;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Shows the final balance when the balance animation ends.
  */
-class AmountTextAnimationEndListener extends AnimationUtils2.AnimationEndAdapter {
+class AmountTextAnimationEndListener extends AnimatorListenerAdapter {
     final MyStationActivity activity;
     final float value;
 
@@ -18,7 +18,7 @@ class AmountTextAnimationEndListener extends AnimationUtils2.AnimationEndAdapter
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        if (!activity.isActivityDestroyed()) {
+        if (!activity.isPageDestroyed()) {
             activity.assetsText.setText(String.format("%.5f", value));
             activity.balanceAnimator = null;
         }

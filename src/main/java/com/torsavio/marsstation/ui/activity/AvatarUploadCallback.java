@@ -27,7 +27,7 @@ class AvatarUploadCallback extends HttpCallback {
 
             UserSession.setAvatar(resp.data.avatar);
             ToastUtils.show(activity.getResources().getString(com.torsavio.marsstation.R.string.my_profile_upload_success));
-            if(!activity.isActivityDestroyed()) {
+            if(!activity.isPageDestroyed()) {
                 ImageLoader.loadImageWithPlaceholder(activity.avatarImage, UserSession.getUser().avatar,
                         com.torsavio.marsstation.R.mipmap.fragment_station_default_user_head_round);
                 if (activity.avatarUrls.size() > 0) {

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torsavio.marsstation.R;
-import com.torsavio.marsstation.api.ProfileApi;
 import com.torsavio.marsstation.data.station.MarsStationDataInfo;
 import com.torsavio.marsstation.data.station.StationTypeData;
 import com.torsavio.marsstation.session.UserSession;
@@ -98,9 +97,9 @@ public class BuildStationActivity extends BaseActivity implements View.OnClickLi
         // Each request is cancelled before its field is reassigned, so reloading never leaves two
         // of the same request running.
         disposeRequests();
-        disposable = ProfileApi.loadStationTypes(new StationTypeListCallback(this));
+        disposable = api.getStationList(new StationTypeListCallback(this));
         disposeRequest();
-        disposable2 = ProfileApi.loadStationDataInfo(new StationDataInfoCallback(this));
+        disposable2 = api.getMarsStationDataInfo(new StationDataInfoCallback(this));
         return true;
     }
 
@@ -224,8 +223,8 @@ public class BuildStationActivity extends BaseActivity implements View.OnClickLi
     /**
      * Only the station id is sent; cost and listSize go to the result callback.
      */
-    private static void purchaseStation(BaseActivity activity, StationTypeData stationData, float cost, int listSize) {
-        ProfileApi.buildStation(stationData.station_id, new BuildStationResultCallback(activity, stationData, listSize, cost));
+    static void purchaseStation(BaseActivity activity, StationTypeData stationData, float cost, int listSize) {
+        api.createUserStation(stationData.station_id, new BuildStationResultCallback(activity, stationData, listSize, cost));
     }
 
     private static void showConfirmPopup(View view, String content, String confirmButtonTitle, ConfirmListener confirmListener) {
@@ -320,7 +319,7 @@ public class BuildStationActivity extends BaseActivity implements View.OnClickLi
         protected void onBindItem(StationViewHolder holder, int position) {
             StationTypeData stationTypeData = (StationTypeData) getItem(position);
 
-            Glide.with(context).load(stationTypeData.pic).diskCacheStrategy(DiskCacheStrategy.SOURCE).a(R.mipmap.default_image).b(R.mipmap.default_image).b().into(holder.iconImage);
+            Glide.with(context).load(stationTypeData.pic).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_image).error(R.mipmap.default_image).dontAnimate().into(holder.iconImage);
 
             holder.nameText.setText(stationTypeData.name);
             // The "free" label appears only when the amount parses to exactly 0; a missing coin
@@ -370,7 +369,7 @@ public class BuildStationActivity extends BaseActivity implements View.OnClickLi
                 //邀请人数不足，提示去邀请
                 String content = MessageFormat.format(context.getResources().getString(R.string.build_station_pop_up_content5), stationInfo.need_invite_user_nums, stationInfo.invite_user_nums);
                 String ok = context.getResources().getString(R.string.build_station_pop_up_ok_invite_User);
-                showConfirmPopup(view, content, ok, new InviteUserConfirmListener(this));
+                showConfirmPopup(view, content, ok, new InviteConfirmListener(this));
                 return;
             }
 
@@ -405,7 +404,7 @@ public class BuildStationActivity extends BaseActivity implements View.OnClickLi
 
                         String ok = context.getResources().getString(R.string.build_station_pop_up_ok_do_task);
 
-                        showConfirmPopup(view, content, ok, new DoTaskConfirmListener(this));
+                        showConfirmPopup(view, content, ok, new AccelerationConfirmListener(this));
                     }
                 } else {
                     //需要补的钱不大于0，直接建造

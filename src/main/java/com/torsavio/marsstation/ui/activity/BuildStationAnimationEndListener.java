@@ -2,12 +2,12 @@ package com.torsavio.marsstation.ui.activity;
 
 import android.animation.Animator;
 
-import com.torsavio.marsstation.util.AnimationUtils2;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Closes the activity when the animation ends.
  */
-class BuildStationAnimationEndListener extends AnimationUtils2.AnimationEndAdapter {
+class BuildStationAnimationEndListener extends AnimatorListenerAdapter {
   final BuildStationActivity activity;
 
   BuildStationAnimationEndListener(BuildStationActivity buildStationActivity) {

@@ -35,7 +35,7 @@ final class BuildStationResultCallback implements StringCallback {
 
   @Override
   public void onValue(String value) {
-    if (activity.isActivityDestroyed()) {
+    if (activity.isPageDestroyed()) {
       return;
     }
     Response<CreateStationData> result = Response.fromJson(value, CreateStationData.class);

@@ -99,7 +99,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
             // Guards on the clicked view in case other views get listeners later.
             if (view == holder.exchangeButton) {
                 // Opens the mall address held in UrlsCache through the router.
-                Services.router.build(UrlsCache.getMall()).navigate(context);
+                Services.router.toWebView(UrlsCache.getMall()).start(context);
             }
         }
 

@@ -12,15 +12,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torsavio.marsstation.R;
-import com.torsavio.marsstation.util.StatusBarUtils;
+import com.torsavio.marsstation.net.Response;
+import com.torsavio.marsstation.util.ResponseUtil;
+import com.torsavio.marsstation.util.StatusBarUtil;
 import com.torsavio.marsstation.data.task.DailyTasksData;
 import com.torsavio.marsstation.ui.base.BaseActivity;
 import com.torsavio.marsstation.ui.base.recycleview.BaseRCAdapter;
 import com.torsavio.marsstation.ui.base.recycleview.RCWrapperAdapter;
 import com.torsavio.marsstation.view.LineGridView;
-import com.torsavio.marsstation.view.TipPopup;
+import com.torsavio.marsstation.view.TitleBarController;
 
-import customer.app_base.annotation.InjectView;
+import customer.app_base.view.BindView;
 
 import java.util.List;
 
@@ -28,13 +30,13 @@ import java.util.List;
  * 每日任务
  */
 
-@InjectView(R.layout.activity_daily_tasks)
+@BindView(R.layout.activity_daily_tasks)
 public class DailyTasksActivity extends BaseActivity {
 
-    @InjectView(R.id.activity_daily_tasks_title)
+    @BindView(R.id.activity_daily_tasks_title)
     View titleView;
 
-    @InjectView(R.id.activity_daily_tasks_recycler_view)
+    @BindView(R.id.activity_daily_tasks_recycler_view)
     RecyclerView recyclerView;
 
     DailyTasksAdapter adapter;
@@ -42,12 +44,12 @@ public class DailyTasksActivity extends BaseActivity {
     private LineGridView footerGrid;
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isFullScreen() {
         return false;
     }
 
     @Override
-    protected void setupPage() {
+    protected void initViews() {
         setupTitle();
         // The adapter and the footer grid must exist before loadTasks(), because its success
         // callback writes to both.
@@ -61,7 +63,7 @@ public class DailyTasksActivity extends BaseActivity {
     }
 
     @Override
-    protected void onInitEvents() {
+    protected void releaseResources() {
 
     }
 
@@ -77,30 +79,24 @@ public class DailyTasksActivity extends BaseActivity {
     }
 
     private void setupTitle() {
-        new TipPopup(titleView, "加速", 8);
-        StatusBarUtils.adjustTitle(titleView);
+        new TitleBarController(titleView, "加速", 8);
+        StatusBarUtil.applyStatusBarPadding(titleView);
     }
 
     /**
-     * Both callbacks hide the loading indicator. On failure nothing else happens, so the list and
-     * footer stay empty.
+     * The callback hides the loading indicator either way. On failure nothing else happens, so the
+     * list and footer stay empty.
      */
     private void loadTasks() {
         showLoading();
-        request = api.getDailyTasks(new Callback<DailyTasksData>() {
-            @Override
-            public void onSuccess(DailyTasksData data) {
-
-                hideLoading();
+        disposable = api.getDailyTasks(value -> {
+            hideLoading();
+            Response<DailyTasksData> result = Response.fromJson(value, DailyTasksData.class);
+            if (ResponseUtil.isSuccess(result) && result.hasData()) {
                 // Each successful load builds a new FootGridAdapter around data.super_tasks rather
                 // than updating the old one.
-                bindFooterGrid(data.super_tasks);
-                adapter.setData(data.day_tasks);
-            }
-
-            @Override
-            public void onFailure(final int code, final String errorMsg) {
-                hideLoading();
+                bindFooterGrid(result.data.super_tasks);
+                adapter.setItems(result.data.day_tasks);
             }
         });
     }
@@ -176,13 +172,13 @@ public class DailyTasksActivity extends BaseActivity {
         }
 
         @Override
-        protected Class<DailyTaskViewHolder> getHolderClass() {
+        protected Class<DailyTaskViewHolder> getViewHolderClass() {
             return DailyTaskViewHolder.class;
         }
 
         @Override
         protected void onBindItem(DailyTaskViewHolder holder, int position) {
-            // Items set through setData must be DayTasks.
+            // Items set through setItems must be DayTasks.
             DailyTasksData.DayTasks dayTasks = (DailyTasksData.DayTasks) getItem(position);
 
 //            未完成
@@ -207,23 +203,23 @@ public class DailyTasksActivity extends BaseActivity {
         }
 
         @Override
-        protected void onItemChildClick(DailyTaskViewHolder holder, int position, View itemView) {
+        protected void onItemClick(DailyTaskViewHolder holder, int position, View itemView) {
 
         }
 
-        @InjectView(R.layout.activity_daily_tasks_recycler_item)
+        @BindView(R.layout.activity_daily_tasks_recycler_item)
         static class DailyTaskViewHolder extends RecyclerView.ViewHolder {
 
-            @InjectView(R.id.activity_daily_tasks_recycler_item_name_text)
+            @BindView(R.id.activity_daily_tasks_recycler_item_name_text)
             TextView nameText;
 
-            @InjectView(R.id.activity_daily_tasks_recycler_item_score_text)
+            @BindView(R.id.activity_daily_tasks_recycler_item_score_text)
             TextView scoreText;
 
-            @InjectView(R.id.activity_daily_tasks_recycler_item_status_text)
+            @BindView(R.id.activity_daily_tasks_recycler_item_status_text)
             TextView statusText;
 
-            @InjectView(R.id.activity_daily_task_line_view)
+            @BindView(R.id.activity_daily_task_line_view)
             View lineView;
 
             public DailyTaskViewHolder(View itemView) {

@@ -2,7 +2,7 @@ package com.torsavio.marsstation.ui.activity;
 
 import android.view.View;
 
-import com.a.a.c.c;
+import com.adapt.screen.util.ScaleUtil;
 import com.torsavio.marsstation.R;
 import com.torsavio.marsstation.net.Response;
 import com.torsavio.marsstation.session.UserSession;
@@ -35,13 +35,13 @@ class DiamondCollectCallback implements StringCallback {
             float oldValue = UserSession.getBluesAmount();
             float newValue = amount + oldValue;
             UserSession.setBluesAmount(newValue);
-            if (!activity.isActivityDestroyed()) {
+            if (!activity.isPageDestroyed()) {
                 long animationTimeRemaining = Math.max(0, 800 - (System.currentTimeMillis() - startTime));
                 activity.animateBalance(oldValue, newValue, animationTimeRemaining);
-                int endX = c.a(activity.context, R.dimen.activity_my_station_station_diamond_item_end_x_location, 0, true);
-                int endY = c.a(activity.context, R.dimen.activity_my_station_station_diamond_item_end_y_location, 0, false);
+                int endX = ScaleUtil.getSizeByAxis(activity.context, R.dimen.activity_my_station_station_diamond_item_end_x_location, 0, true);
+                int endY = ScaleUtil.getSizeByAxis(activity.context, R.dimen.activity_my_station_station_diamond_item_end_y_location, 0, false);
                 activity.animateDiamondToTarget(diamondView, endX, endY);
-                activity.scheduleDelayedRefresh(diamondView);
+                activity.playCollectSoundDelayed(diamondView);
             }
         } else {
             if (result.status == 1012) {

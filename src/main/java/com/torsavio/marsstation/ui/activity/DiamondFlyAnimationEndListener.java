@@ -3,12 +3,12 @@ package com.torsavio.marsstation.ui.activity;
 import android.animation.Animator;
 import android.view.View;
 
-import com.torsavio.marsstation.util.AnimationUtils2;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Hands the diamond view back to MyStationActivity when its animation ends.
  */
-class DiamondFlyAnimationEndListener extends AnimationUtils2.AnimationEndAdapter {
+class DiamondFlyAnimationEndListener extends AnimatorListenerAdapter {
     final MyStationActivity activity;
     final View view;
 

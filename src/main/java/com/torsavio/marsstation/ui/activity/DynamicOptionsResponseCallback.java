@@ -20,7 +20,7 @@ class DynamicOptionsResponseCallback implements StringCallback {
     public void onValue(String value) {
         ListResponse<DynamicOptionsData> result = ListResponse.fromJson(value, DynamicOptionsData.class);
         if (ResponseUtil.isSuccess(result)) {
-            activity.optionsAdapter.setData(result.data);
+            activity.optionsAdapter.setItems(result.data);
         }
     }
 }

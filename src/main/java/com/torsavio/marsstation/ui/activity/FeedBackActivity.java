@@ -6,7 +6,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.torsavio.marsstation.R;
-import com.torsavio.marsstation.api.ProfileApi;
 import com.torsavio.marsstation.ui.base.BaseActivity;
 import com.torsavio.marsstation.util.StatusBarUtil;
 import com.torsavio.marsstation.view.TitleBarController;
@@ -61,7 +60,7 @@ public class FeedBackActivity extends BaseActivity {
             // Cancels any earlier submission so repeated taps leave only the latest request
             // running.
             disposeRequests();
-            disposable = ProfileApi.sendFeedback(text, new FeedBackResultCallback(this));
+            disposable = api.createFeedback(text, new FeedBackResultCallback(this));
         } else {
             ToastUtils.show(getResources().getString(R.string.feedback_edit_content));
         }

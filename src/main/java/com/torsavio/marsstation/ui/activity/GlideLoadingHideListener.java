@@ -2,14 +2,14 @@ package com.torsavio.marsstation.ui.activity;
 
 import android.view.View;
 
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 /**
  * Hides the station loading view when the image load finishes or fails.
  */
-class GlideLoadingHideListener implements RequestListener<String, b> {
+class GlideLoadingHideListener implements RequestListener<String, GlideDrawable> {
     final MyStationActivity activity;
 
     GlideLoadingHideListener(MyStationActivity activity) {
@@ -17,14 +17,14 @@ class GlideLoadingHideListener implements RequestListener<String, b> {
     }
 
     @Override
-    public boolean onException(Exception e, String model, Target<b> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
         activity.stationLoadingView.setVisibility(View.INVISIBLE);
         activity.stationLoadingView.clearAnimation();
         return false;
     }
 
     @Override
-    public boolean onResourceReady(b resource, String model, Target<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         activity.stationLoadingView.setVisibility(View.INVISIBLE);
         activity.stationLoadingView.clearAnimation();
         return false;

@@ -146,7 +146,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         // Drops any pending request so only one medal request is in flight; a null otherOpenId is
         // passed through unchanged.
         disposeRequests();
-        disposable = api.getMedals(otherOpenId, new MedalCallback(this));
+        disposable = api.getMedalList(otherOpenId, new MedalListCallback(this));
     }
 
     @Override

@@ -20,7 +20,7 @@ class ImageLoadListener implements RequestListener<String, GlideDrawable> {
     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setImageResource(R.mipmap.default_image);
-        activity.shareHelper.reset();
+        activity.shareHelper.layoutToScreen();
         activity.shareToWechat(GlideUtil.getCachedPath(activity.shareHelper));
         activity.medalDialog.dismiss();
         return false;
@@ -30,7 +30,7 @@ class ImageLoadListener implements RequestListener<String, GlideDrawable> {
     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setImageDrawable(resource);
-        activity.shareHelper.reset();
+        activity.shareHelper.layoutToScreen();
         activity.shareToWechat(GlideUtil.getCachedPath(activity.shareHelper));
         activity.medalDialog.dismiss();
         return false;

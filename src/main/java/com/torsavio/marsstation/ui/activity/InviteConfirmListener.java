@@ -17,7 +17,7 @@ class InviteConfirmListener implements BuildStationActivity.ConfirmListener {
   public void confirm() {
     // The invite page is opened from the adapter's context, which must be a BuildStationActivity
     // for the cast below.
-    Services.router.route(UrlsCache.getInvite()).open(holder.context);
+    Services.router.toWebView(UrlsCache.getInvite()).start(holder.context);
     ((BuildStationActivity) holder.context).closeActivity();
   }
 }

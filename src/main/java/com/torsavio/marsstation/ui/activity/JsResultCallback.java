@@ -10,6 +10,10 @@ class JsResultCallback implements ValueCallback<String> {
         this.activity = activity;
     }
 
+    JsResultCallback(UserInfoUpdateCallback userInfoUpdateCallback) {
+        this(userInfoUpdateCallback.script.activity);
+    }
+
     @Override
     public void onReceiveValue(String s) {
         onResult(s);

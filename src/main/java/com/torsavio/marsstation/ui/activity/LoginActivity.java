@@ -134,7 +134,7 @@ public class LoginActivity extends com.torsavio.marsstation.ui.base.BaseActivity
         return true;
     }
 
-    int i = 60;
+    int countdownSeconds = 60;
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -147,7 +147,7 @@ public class LoginActivity extends com.torsavio.marsstation.ui.base.BaseActivity
                 break;
             }
             case R.id.activity_login_agreement_text:{
-                router.load(UrlsCache.getAgreement()).start(context);
+                router.toWebView(UrlsCache.getAgreement()).start(context);
                 break;
             }
             case R.id.activity_login_content_input_button:{
@@ -189,10 +189,10 @@ public class LoginActivity extends com.torsavio.marsstation.ui.base.BaseActivity
         if (phoneTimer == null) {
             phoneTimer = new Timer();
         }
-        i = 60;
+        countdownSeconds = 60;
         task = new LoginCountdownTask(this) ;
-        // The first run comes after i milliseconds (60) and then once every 1000 ms.
-        phoneTimer.schedule(task, i, 1000);
+        // The first run comes after countdownSeconds milliseconds (60) and then once every 1000 ms.
+        phoneTimer.schedule(task, countdownSeconds, 1000);
     }
 
     /**

@@ -27,7 +27,7 @@ class LoginAnimationEndListener implements Animation.AnimationListener {
     // Stops the frames, opens the default route, and cancels the countdown before finishing, so no
     // timer tick touches the closed login page.
     drawable.stop();
-    Services.router.defaultRoute().open(activity);
+    Services.router.toMain().start(activity);
     activity.cancelCountdown();
     activity.finish();
   }

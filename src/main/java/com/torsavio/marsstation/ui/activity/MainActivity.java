@@ -26,9 +26,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.base.lib.util.DensityUtil;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.f;
+import com.base.library.util.DensityUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.torsavio.marsstation.R;
 import com.torsavio.marsstation.AppUtils;
 import com.torsavio.marsstation.session.LoginChangeCheck;
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         loadChannelConfig();
         // An empty guess-image URL leaves the image from the layout in place.
         if (!UrlsCache.getGuessImg().equals("")) {
-            ImageLoader.loadImage(guessImage, UrlsCache.getGuessImg(), ImageView.ScaleType.FIT_XY);
+            ImageLoader.loadImageWithScaleType(guessImage, UrlsCache.getGuessImg(), ImageView.ScaleType.FIT_XY);
         }
     }
 
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // directory is cleared once, on the first return after that.
         if (installLaunched) {
             //删除旧的Apk文件
-            File appDir = StorageUtil.getAppFileDir();
+            String appDir = StorageUtil.getAppFileDir();
             StorageUtil.deleteRecursive(appDir, true);
             installLaunched = false;
         }
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (UserSession.isLoggedIn()) {
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeScaleUpAnimation(guessImage, guessImage.getWidth() / 2,
                         guessImage.getHeight() / 2, 0, 0);
-                Navigator.build(UrlsCache.getGuess()).navigate(context, options.toBundle());
+                router.toWebView(UrlsCache.getGuess()).start(context, options.toBundle());
             } else {
                 // Tapping the guess image while logged out goes through ResponseUtil.logout
                 // instead of opening the page.
@@ -257,12 +257,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 账号切换或启动超过120秒时重新获取用户信息，否则按需刷新各页面
      */
-    private void refreshContent(boolean isAccelerate) {
+    void refreshContent(boolean isAccelerate) {
         // When a check is due, fetching user info replaces everything below. The early return
         // skips the tab refreshes and the medal toast.
         if (isMedalCheckDue()) {
             disposeRequests();
-            disposable = ProfileApi.getUserInfo(new UserInfoCallback(this));
+            disposable = api.getUserInfo(new UserInfoCallback(this));
             return;
         }
         // Without isAccelerate nothing else is refreshed.
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void loadMedals(boolean isAccelerate) {
-        ProfileApi.getMedals("", new MedalInfoCallback(this, isAccelerate));
+        api.getMedalList("", new MedalInfoCallback(this, isAccelerate));
     }
 
     //已登录且账号切换或启动超过120秒
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void checkGameInstalled() {
         if (AppUtils.isPackageInstalled("com.linekong.mars24")) {
-            disposable = ProfileApi.reportTask("hx_install",
+            disposable = api.doTask("hx_install",
                     "com.linekong.mars24", new PointsCallback(this));
         }
     }
@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         stringBuilder.setSpan(new ForegroundColorSpan(getResources()
                         .getColor(R.color.activity_main_toast_medal_content_proportion_color)),
                 stringBuilder.length() - 3, stringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        stringBuilder.setSpan(new AbsoluteSizeSpan(DensityUtil.dp2px(context, 49)),
+        stringBuilder.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 49)),
                 stringBuilder.length() - 3, stringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         stringBuilder.setSpan(new StyleSpan(Typeface.BOLD),
                 stringBuilder.length() - 3, stringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -493,15 +493,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void loadShareImage(ImageView avatarImage, String imageUrl) {
-        e_2.b(context).a(imageUrl).a(new ImageLoadListener(this, avatarImage))
-                .a(new f[]{new OvalBitmapTransform(context)}).a(avatarImage);
+        Glide.with(context).load(imageUrl).listener(new ImageLoadListener(this, avatarImage))
+                .bitmapTransform(new Transformation[]{new OvalBitmapTransform(context)}).into(avatarImage);
     }
 
     /**
      * The explicit component skips the chooser and opens that app's timeline share screen
      * directly. setFlags replaces any earlier flags with FLAG_ACTIVITY_NEW_TASK.
      */
-    private void shareToWechat(String imagePath) {
+    void shareToWechat(String imagePath) {
         Uri imageUri = Uri.fromFile(new File(imagePath));
         Intent intent = new Intent();
         ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
@@ -526,9 +526,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         int granted = ContextCompat.checkSelfPermission(this, permission);
         if (granted != PackageManager.PERMISSION_GRANTED) {
             //申请内部存储读写权限和相机权限
-            com.yanzhenjie.permission.a_2.a(this).a(3)
-                    .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                            Manifest.permission.CAMERA).a();
+            com.yanzhenjie.permission.AndPermission.with(this).requestCode(3)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                            Manifest.permission.CAMERA).send();
             return false;
         }
         return true;
@@ -544,11 +544,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
         wakeLock.acquire();
         updateDialog.show();
-        ProfileApi.download(updateUrl, new MainUpdateDownloadCallback
+        api.uploadFile(updateUrl, new MainUpdateDownloadCallback
                 (this, StorageUtil.getAppFileDir(), "com.torsavio.marsstation.update.apk", wakeLock));
     }
 
-    private void showUpdateDialog(String releaseNotes, String apkUrl) {
+    void showUpdateDialog(String releaseNotes, String apkUrl) {
         new android.support.v7.app.AlertDialog.Builder(this).setTitle("\u7248\u672c\u66f4\u65b0").setMessage(releaseNotes)
                 //不可通过返回键取消
                 .setCancelable(false)
@@ -582,7 +582,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (channelName == null || channelName.equals("Default")) {
             channelName = "qq";
         }
-        disposable = ProfileApi.checkVersion(channelName, new MainVersionCheckCallback(this));
+        disposable = api.updateData(channelName, new MainVersionCheckCallback(this));
     }
 
     /**

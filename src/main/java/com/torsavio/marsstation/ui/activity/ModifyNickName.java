@@ -119,7 +119,7 @@ public class ModifyNickName extends BaseActivity {
      */
     private void submitProfile(String nickName, String autograph) {
         disposeRequests();
-        disposable = ProfileApi.updateProfile(nickName, autograph,
+        disposable = api.updateUserInfo(nickName, autograph,
                 null, null, null, null, null, new NickNameSaveCallback(this, nickName, autograph));
     }
 

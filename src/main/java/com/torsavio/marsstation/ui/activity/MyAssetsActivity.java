@@ -72,7 +72,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
      */
     private void loadAssets() {
         disposeRequests();
-        disposable = ProfileApi.getMyAssets(new MyAssetsCallback(this));
+        disposable = api.getIntegralList(new MyAssetsCallback(this));
     }
 
     private void setupTitleBar() {
@@ -123,7 +123,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
         protected void onItemClick(AssetViewHolder holder, int position, View view) {
             // Only the exchange button navigates, to the mall URL taken from UrlsCache.
             if (view == holder.exchangeButton) {
-                Services.router.build(UrlsCache.getMall()).navigate(context);
+                Services.router.toWebView(UrlsCache.getMall()).start(context);
             }
         }
 

@@ -62,7 +62,7 @@ public class MyMedalActivity extends BaseActivity {
      */
     private void loadMedals() {
         disposeRequests();
-        disposable = ProfileApi.getMedals("", new MyMedalResponseCallback(this));
+        disposable = api.getMedalList("", new MyMedalResponseCallback(this));
     }
 
     @Override

@@ -307,7 +307,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 
 	public void uploadAvatar(String filePath) {
 		disposeRequests();
-		ProfileApi.uploadAvatar(filePath, new AvatarUploadCallback(MyProfileActivity.this));
+		api.uploadAvatar(filePath, new AvatarUploadCallback(MyProfileActivity.this));
 	}
 
 	/**
@@ -316,7 +316,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 	 */
 	public void updateProfile() {
 		disposeRequests();
-		this.disposable = ProfileApi.updateProfile(null,
+		this.disposable = api.updateUserInfo(null,
 				null,
 				this.birthday,
 				this.region,
@@ -448,10 +448,10 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 				showPhotoPopup();
 				break;
 			case R.id.activity_my_profile_relative_layout_nick_name:
-				Navigator.openEditField(0).start(context);
+				router.toModifyNickName(0).start(context);
 				break;
 			case R.id.activity_my_profile_relative_layout_number:
-				Navigator.openEditField(1).start(context);
+				router.toModifyNickName(1).start(context);
 				break;
 			case R.id.activity_my_profile_avatar_image:
 				PhotoBrowseActivity.start(this,

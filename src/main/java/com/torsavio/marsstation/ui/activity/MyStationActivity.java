@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.adapt.scale.util.ScaleUtil;
+import com.adapt.screen.util.ScaleUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torsavio.marsstation.GlobalApplication;
@@ -149,7 +149,7 @@ public class MyStationActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         if (view == otherInfoLayout) { // 点击别人信息
-            Navigator.openUserInfo(userData, otherOpenId).start(context);
+            router.toHomePage(userData, otherOpenId).start(context);
             return;
         }
         if (view == avatarImage) { // 打开自己的资料
@@ -158,11 +158,11 @@ public class MyStationActivity extends BaseActivity implements View.OnClickListe
             userData.autograph = UserSession.getUser().autograph;
             userData.avatar = UserSession.getUser().avatar;
             userData.sex = UserSession.getUser().sex;
-            Navigator.openUserInfo(userData, "").start(context);
+            router.toHomePage(userData, "").start(context);
             return;
         }
         if (view == assetsText) {
-            Navigator.openWallet().start(context);
+            router.toMyAssets().start(context);
         }
         // Anything not matched above may be one of the diamond views.
         if (handleDiamondClick(view)) {
@@ -190,7 +190,7 @@ public class MyStationActivity extends BaseActivity implements View.OnClickListe
 
     private void requestDiamonds() {
         disposeRequests();
-        this.disposable = ProfileApi.fetchDiamonds(otherOpenId,
+        this.disposable = api.getUserGrowIntegralList(otherOpenId,
                 new MyStationGrowDiamondCallback(this));
     }
 
@@ -220,7 +220,7 @@ public class MyStationActivity extends BaseActivity implements View.OnClickListe
                         // gives 3.0. If integral is not a number, the slot stays null and no
                         // request is sent.
                         float main = integral * 0.3f;
-                        ProfileApi.collectDiamond(otherOpenId,
+                        api.collectIntegralForUser(otherOpenId,
                                 data.grow_id,
                                 new DiamondCollectCallback(MyStationActivity.this, main, nowTime, item));
                     } catch (NumberFormatException e) {
@@ -244,23 +244,23 @@ public class MyStationActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         hideExplorationLayout();
-        final int totalWidth = ScaleUtil.getScaledSize(context,
+        final int totalWidth = ScaleUtil.getSizeByAxis(context,
                 R.dimen.fragment_exploration_diamond_group_width,
                 0,
                 true);
-        final int totalHeight = ScaleUtil.getScaledSize(context,
+        final int totalHeight = ScaleUtil.getSizeByAxis(context,
                 R.dimen.activity_my_station_station_diamond_group_height,
                 0,
                 false);
-        final int startX = ScaleUtil.getScaledSize(context,
+        final int startX = ScaleUtil.getSizeByAxis(context,
                 R.dimen.fragment_exploration_diamond_group_margin_left,
                 0,
                 true);
-        final int startY = ScaleUtil.getScaledSize(context,
+        final int startY = ScaleUtil.getSizeByAxis(context,
                 R.dimen.activity_my_station_station_diamond_group_margin_top,
                 0,
                 false);
-        final int deltaY = ScaleUtil.getScaledSize(context,
+        final int deltaY = ScaleUtil.getSizeByAxis(context,
                 R.dimen.fragment_exploration_diamond_item_y_delta,
                 0,
                 false);
@@ -479,7 +479,7 @@ public class MyStationActivity extends BaseActivity implements View.OnClickListe
      * Counts the balance text from before to diamondValue, shown with five decimals. Any running
      * count is cancelled first.
      */
-    private void animateBalance(final float before, final float diamondValue, long duration) {
+    void animateBalance(final float before, final float diamondValue, long duration) {
         cancelBalanceAnimation();
         balanceAnimator = ValueAnimator.ofFloat(before, diamondValue);
         balanceAnimator.setInterpolator(new LinearInterpolator());
@@ -507,14 +507,14 @@ public class MyStationActivity extends BaseActivity implements View.OnClickListe
      * Requests user info for the station owner given by otherOpenId.
      */
     final void loadOtherDiamonds() {
-        this.disposable = ProfileApi.fetchUserInfo(otherOpenId,
+        this.disposable = api.getOtherUserInfo(otherOpenId,
                 new UserInfoResponseCallback(MyStationActivity.this));
     }
 
     /**
      * Shows the icon with a spinning loader. A null station changes nothing.
      */
-    private void showStationPic(Station station) {
+    void showStationPic(Station station) {
         if (station != null) {
             stationIconImage.setVisibility(View.VISIBLE);
             stationLoadingView.setVisibility(View.VISIBLE);
@@ -524,10 +524,10 @@ public class MyStationActivity extends BaseActivity implements View.OnClickListe
             stationLoadingView.startAnimation(rotateAnimation);
             Glide.with(context)
                     .load(station.pic)
-                    .a(new GlideLoadingHideListener(this))
+                    .listener(new GlideLoadingHideListener(this))
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .b()
-                    .b(R.mipmap.activity_my_station_error)
+                    .dontAnimate()
+                    .error(R.mipmap.activity_my_station_error)
                     .into(stationIconImage);
         }
     }

@@ -18,7 +18,7 @@ class MyStationGrowDiamondCallback implements StringCallback {
 
     @Override
     public void onValue(String value) {
-        if (activity.isActivityDestroyed()) return;
+        if (activity.isPageDestroyed()) return;
         ListResponse<GrowDiamondData> result = ListResponse.fromJson(value, GrowDiamondData.class);
         activity.loadOtherDiamonds();
         if (ResponseUtil.isSuccess(result)) {

@@ -5,7 +5,7 @@ import com.torsavio.marsstation.util.TextFilters;
 /**
  * Length limit for the input of ModifyNickName.
  */
-class NickNameLengthWatcher extends TextFilters.LengthFilter {
+class NickNameLengthWatcher extends TextFilters.CjkLengthFilter {
     final ModifyNickName activity;
 
     NickNameLengthWatcher(ModifyNickName activity, int length) {

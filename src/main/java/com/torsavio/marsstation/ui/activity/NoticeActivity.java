@@ -83,7 +83,7 @@ public class NoticeActivity extends BaseActivity implements OnRefreshListener {
      */
     final void groupByDate() {
         // A list callback can arrive after the screen is gone. Skip the rebuild then.
-        if (isActivityDestroyed())
+        if (isPageDestroyed())
             return;
         // Null or empty input returns early, so the adapter keeps whatever groups it already
         // shows.
@@ -134,7 +134,7 @@ public class NoticeActivity extends BaseActivity implements OnRefreshListener {
     private void loadNotices() {
         // Cancel any earlier list request so a refresh does not race an older load.
         disposeRequests();
-        disposable = api.getNoticeList(pageSize, pageNum, new NoticeListCallback(this));
+        disposable = api.getUserTipList(pageSize, pageNum, new NoticeListCallback(this));
     }
 
 
@@ -187,7 +187,7 @@ public class NoticeActivity extends BaseActivity implements OnRefreshListener {
         }
 
         @Override
-        protected void bindViewHolder(NoticeDateHolder holder, int position) {
+        protected void onBindItem(NoticeDateHolder holder, int position) {
             // The cast holds because groupByDate builds every group as an ArrayList. The header
             // shows the date part of the first notice.
             ArrayList<NoticeTipListData.NoticeInfo> list = (ArrayList<NoticeTipListData.NoticeInfo>) getItem(position);
@@ -238,7 +238,7 @@ public class NoticeActivity extends BaseActivity implements OnRefreshListener {
         }
 
         @Override
-        protected void bindViewHolder(NoticeItemHolder holder, int position) {
+        protected void onBindItem(NoticeItemHolder holder, int position) {
             NoticeTipListData.NoticeInfo resultData = (NoticeTipListData.NoticeInfo) getItem(position);
             String[] str = resultData.time.split(" ");
             // Shows only the clock part after the space. A time with no space would leave str with

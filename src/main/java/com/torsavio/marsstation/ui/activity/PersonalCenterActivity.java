@@ -9,18 +9,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torsavio.marsstation.R;
-import com.torsavio.marsstation.navigation.router.ActivityRouter;
-import com.torsavio.marsstation.manager.UserManager;
+import com.torsavio.marsstation.api.Services;
+import com.torsavio.marsstation.data.account.UserData;
+import com.torsavio.marsstation.session.UserSession;
 import com.torsavio.marsstation.util.ImageLoader;
-import com.torsavio.marsstation.util.StatusBarUtils;
+import com.torsavio.marsstation.util.StatusBarUtil;
 import com.torsavio.marsstation.data.UserInfo;
 import com.torsavio.marsstation.ui.base.BaseActivity;
 import com.torsavio.marsstation.ui.base.recycleview.BaseItemDecoration;
 import com.torsavio.marsstation.ui.base.recycleview.BaseRCAdapter;
 import com.torsavio.marsstation.ui.base.recycleview.RCWrapperAdapter;
-import com.torsavio.marsstation.view.TipPopup;
+import com.torsavio.marsstation.view.TitleBarController;
 
-import customer.app_base.annotation.InjectView;
+import customer.app_base.view.BindView;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -29,36 +30,36 @@ import java.util.List;
 /**
  * 个人中心页面
  */
-@InjectView(R.layout.activity_personal_center)
+@BindView(R.layout.activity_personal_center)
 public class PersonalCenterActivity extends BaseActivity implements View.OnClickListener {
 
-    @InjectView(R.id.common_personal_center_title)
+    @BindView(R.id.common_personal_center_title)
     View titleView;
 
     // 头像图标
-    @InjectView(R.id.activity_personal_center_title_avatar_image)
+    @BindView(R.id.activity_personal_center_title_avatar_image)
     ImageView avatarImage;
 
     // 昵称文本
-    @InjectView(R.id.activity_personal_center_nick_name_text)
+    @BindView(R.id.activity_personal_center_nick_name_text)
     TextView nickNameText;
 
-    @InjectView(R.id.activity_personal_center_recycler)
+    @BindView(R.id.activity_personal_center_recycler)
     RecyclerView recyclerView;
 
-    @InjectView(R.id.activity_personal_center_id_text)
+    @BindView(R.id.activity_personal_center_id_text)
     TextView idText;
 
-    @InjectView(R.id.activity_personal_center_level_text)
+    @BindView(R.id.activity_personal_center_level_text)
     TextView levelText;
 
-    @InjectView(R.id.activity_personal_center_des_text)
+    @BindView(R.id.activity_personal_center_des_text)
     TextView descText;
 
-    @InjectView(R.id.activity_personal_center_address_text)
+    @BindView(R.id.activity_personal_center_address_text)
     TextView addressText;
 
-    @InjectView(R.id.activity_personal_center_title_autograph_text)
+    @BindView(R.id.activity_personal_center_title_autograph_text)
     TextView autographText;
 
     private SettingsAdapter settingsAdapter;
@@ -69,13 +70,13 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isFullScreen() {
         return false;
     }
 
     @Override
-    protected void setupPage() {
-        // The avatar and text fields are bound once here from UserManager. onRestart refreshes
+    protected void initViews() {
+        // The avatar and text fields are bound once here from UserSession. onRestart refreshes
         // only part of them.
         setupTitle();
         bindUserInfo();
@@ -83,7 +84,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onInitEvents() {
+    protected void releaseResources() {
     }
 
     @Override
@@ -93,7 +94,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
     private void setupRecyclerView() {
         // The order of these three entries must match the positions 0, 1 and 2 handled in
-        // onItemChildClick.
+        // onItemClick.
         List<String> data = new ArrayList<>();
         data.add(getResources().getString(R.string.personal_center_item));
         data.add(getResources().getString(R.string.personal_center_item1));
@@ -106,29 +107,29 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         // 设置间距
         recyclerView.addItemDecoration(new BaseItemDecoration(9));
         // The data is set after the wrapper adapter is attached to the RecyclerView.
-        settingsAdapter.setData(data);
+        settingsAdapter.setItems(data);
     }
 
     private void setupTitle() {
-        new TipPopup(titleView, getResources().getString(R.string.personal_center_title), 8);
-        StatusBarUtils.adjustTitle(titleView);
+        new TitleBarController(titleView, getResources().getString(R.string.personal_center_title), 8);
+        StatusBarUtil.applyStatusBarPadding(titleView);
     }
 
     private void bindUserInfo() {
-        UserInfo userInfo = UserManager.getUserInfo();
+        UserInfo userInfo = UserSession.getUser();
         bindProfile(userInfo);
         // MessageFormat fills {0}, {1} in argument order. Numeric arguments get locale grouping,
         // for example 1500 becomes "1,500". A single quote in the resource pattern starts a quoted
         // section and is not printed.
         idText.setText(MessageFormat.format(getResources().getString(R.string.personal_center_id), userInfo.phone));
         levelText.setText(MessageFormat.format(getResources().getString(R.string.personal_center_level), userInfo.level));
-        descText.setText(MessageFormat.format(getResources().getString(R.string.personal_center_rank), UserManager.getRank()));
+        descText.setText(MessageFormat.format(getResources().getString(R.string.personal_center_rank), UserSession.getRank()));
         // Two arguments: the region count fills {0} and the total fills {1}.
-        addressText.setText(MessageFormat.format(getResources().getString(R.string.personal_center_region_num), UserManager.getRegionNum(), UserManager.getTotalRegionNum()));
+        addressText.setText(MessageFormat.format(getResources().getString(R.string.personal_center_region_num), UserSession.getRegionNum(), UserSession.getTotalRegionNum()));
     }
 
     private void bindProfile(UserInfo userInfo) {
-        ImageLoader.loadRounded(avatarImage, 10.0F, userInfo.avatar, R.mipmap.activity_personal_center_avatar_default);
+        ImageLoader.loadImageWithPlaceholder(avatarImage, userInfo.avatar, R.mipmap.activity_personal_center_avatar_default);
         nickNameText.setText(userInfo.nick_name);
         // A null or empty autograph falls back to the default text from resources.
         autographText.setText(
@@ -137,13 +138,13 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
     /**
      * Coming back to this page rebinds only the avatar, nickname and autograph. The id, level,
-     * rank and region texts keep the values set in setupPage.
+     * rank and region texts keep the values set in initViews.
      */
     @Override
     protected void onRestart() {
         super.onRestart();
 
-        bindProfile(UserManager.getUserInfo());
+        bindProfile(UserSession.getUser());
     }
 
     private static class SettingsAdapter extends BaseRCAdapter<SettingsAdapter.SettingsViewHolder> {
@@ -152,7 +153,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        protected Class<SettingsViewHolder> getHolderClass() {
+        protected Class<SettingsViewHolder> getViewHolderClass() {
             return SettingsViewHolder.class;
         }
 
@@ -160,37 +161,42 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         protected void onBindItem(SettingsViewHolder holder, int position) {
             String data = (String) getItem(position);
             holder.nameText.setText(data);
-            // clickLayout is registered here so its clicks reach onItemChildClick with this holder
+            // clickLayout is registered here so its clicks reach onItemClick with this holder
             // and position.
-            addChildClickView(holder.clickLayout);
+            bindClickListener(holder.clickLayout);
         }
 
         @Override
-        protected void onItemChildClick(SettingsViewHolder holder, int position, View itemView) {
+        protected void onItemClick(SettingsViewHolder holder, int position, View itemView) {
             if (holder.clickLayout == itemView) {
                 // Each position opens the page for the entry at that index in setupRecyclerView.
                 // Any other position does nothing.
                 switch (position) {
                     case 0:
-                        ActivityRouter.personalCenterItem().start(context);
+                        Services.router.toMyAssets().start(context);
                         break;
                     case 1:
-                        ActivityRouter.personalCenterItem1().start(context);
+                        UserData userData = new UserData();
+                        userData.nick_name = UserSession.getNickName();
+                        userData.autograph = UserSession.getUser().autograph;
+                        userData.avatar = UserSession.getUser().avatar;
+                        userData.sex = UserSession.getUser().sex;
+                        Services.router.toHomePage(userData, "").start(context);
                         break;
                     case 2:
-                        ActivityRouter.personalCenterItem2().start(context);
+                        Services.router.toMyProfile().start(context);
                         break;
                 }
             }
         }
 
-        @InjectView(R.layout.activity_personal_center_recycler_item)
+        @BindView(R.layout.activity_personal_center_recycler_item)
         static class SettingsViewHolder extends RecyclerView.ViewHolder {
 
-            @InjectView(R.id.activity_personal_center_recycler_name_text)
+            @BindView(R.id.activity_personal_center_recycler_name_text)
             TextView nameText;
 
-            @InjectView(R.id.activity_personal_center_recycler_click_relative)
+            @BindView(R.id.activity_personal_center_recycler_click_relative)
             RelativeLayout clickLayout;
 
             public SettingsViewHolder(View itemView) {

@@ -106,7 +106,7 @@ public class PhotoBrowseActivity extends AppCompatActivity {
         }
         //载入图片
         loadFailed = false;
-        Glide.with(this).load(url).b(R.mipmap.activity_personal_center_avatar_default).into(currentImage);
+        Glide.with(this).load(url).error(R.mipmap.activity_personal_center_avatar_default).into(currentImage);
     }
 
     protected void scrollToPage(int position) {

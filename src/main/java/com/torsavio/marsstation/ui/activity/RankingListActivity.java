@@ -15,7 +15,7 @@ import com.torsavio.marsstation.ui.fragment.ranking.DiligenceFragment;
 import com.torsavio.marsstation.ui.fragment.ranking.WealthFragment;
 import com.torsavio.marsstation.util.ImageLoader;
 import com.torsavio.marsstation.util.StatusBarUtil;
-import com.torsavio.marsstation.view.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.torsavio.marsstation.view.TitleBarController;
 
 import customer.app_base.view.BindView;
@@ -113,7 +113,7 @@ public class RankingListActivity extends BaseActivity implements ViewPager.OnPag
      * Null data leaves the header untouched. Null rank or count clears the text. A null avatar
      * keeps the image already shown.
      */
-    private void showRankInfo(RankInfoData resultData) {
+    void showRankInfo(RankInfoData resultData) {
         if (resultData != null) {
             if (resultData.rank != null) {
                 rankText.setText(resultData.rank);
@@ -137,7 +137,7 @@ public class RankingListActivity extends BaseActivity implements ViewPager.OnPag
     private void loadRankInfo() {
         // Cancel earlier requests so only one rank request is in flight.
         disposeRequests();
-        disposable = api.getRankInfo(new RankingListResponseCallback(this));
+        disposable = api.getRankList(new RankingListResponseCallback(this));
     }
 
     @Override

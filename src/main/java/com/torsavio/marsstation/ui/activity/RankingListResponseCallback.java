@@ -23,13 +23,13 @@ class RankingListResponseCallback implements StringCallback {
         if (ResponseUtil.checkResponse(result, activity.context)) {
             activity.myRankInfo = result.data.hard.my;
             activity.otherRankInfo = result.data.wealth.my;
-            activity.hardDay = result.data.hard.day;
-            activity.wealthDay = result.data.wealth.day;
+            activity.rankTitle = result.data.hard.day;
+            activity.rankTag = result.data.wealth.day;
             if (result.data.hard != null && result.data.hard.list != null) {
-                activity.diligenceFragment.setData(result.data.hard.list);
+                activity.diligenceFragment.updateRankings(result.data.hard.list);
             }
             if (result.data.wealth != null && result.data.wealth.list != null) {
-                activity.wealthFragment.setData(result.data.wealth.list);
+                activity.wealthFragment.updateRankings(result.data.wealth.list);
             }
             activity.showRankInfo(activity.myRankInfo);
         } else {

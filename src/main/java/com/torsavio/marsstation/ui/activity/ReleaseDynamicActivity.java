@@ -111,7 +111,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements TextWatcher 
             // Only one release request at a time. The content is handed to the callback along with
             // the request.
             disposeRequests();
-            disposable = api.releaseDynamic(content, option_id, new ReleaseDynamicResponseCallback(this, content));
+            disposable = api.publishDynamic(content, option_id, new ReleaseDynamicResponseCallback(this, content));
         } else {
             ToastUtils.show(getResources().getString(R.string.release_dynamic_send_empty));
         }
@@ -191,7 +191,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements TextWatcher 
         }
 
         @Override
-        protected void bindViewHolder(OptionHolder holder, int position) {
+        protected void onBindItem(OptionHolder holder, int position) {
             DynamicOptionsData data = (DynamicOptionsData) getItem(position);
             holder.nameText.setText(data.name);
             if (!data.isSelected) {

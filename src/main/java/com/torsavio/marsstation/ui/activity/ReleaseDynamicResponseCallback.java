@@ -30,7 +30,7 @@ class ReleaseDynamicResponseCallback implements StringCallback {
     @Override
     public void onValue(String value) {
         Response<Object> result = Response.fromJson(value, Object.class);
-        if (activity.isActivityDestroyed()) return;
+        if (activity.isPageDestroyed()) return;
         if (ResponseUtil.checkResponse(result, activity.context)) {
             UserInfo userInfo = UserSession.getUser();
             DynamicListData data = new DynamicListData(content, 0, 0,

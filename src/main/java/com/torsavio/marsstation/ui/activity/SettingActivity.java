@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         PowerManager.WakeLock wl = m.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
         wl.acquire();
         loadingDialog.show();
-        api.downloadApk(url,
+        api.uploadFile(url,
                 new SettingUpdateDownloadCallback(this, StorageUtil.getAppFileDir(),
                         "com.torsavio.marsstation.update.apk", wl));
     }
@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     loadingDialog.setTitle("正在下载");
                     loadingDialog.setCustomTitle(LayoutInflater.from(SettingActivity.this).inflate(R.layout.title_dialog,null));
                     loadingDialog.setMessage("正在下载");
-                    loadingDialog.setProgressEnabled(true);
+                    loadingDialog.setProgressVisible(true);
                     loadingDialog.setProgressMode(1);
                     loadingDialog.setCancelable(true);
                     downloadUpdate(updateUrl);
@@ -154,7 +154,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         String mChannel= "qq";
         String channelName = AppUtils.getMetaData("UMENG_CHANNEL");
         if (channelName != null && !channelName.equals("Default")) mChannel = channelName;
-        disposable = api.checkVersion(mChannel, new SettingVersionCheckCallback(this));
+        disposable = api.updateData(mChannel, new SettingVersionCheckCallback(this));
     }
     final void installApk(){
         try {
@@ -177,15 +177,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
     }
     private boolean checkStoragePermission(){
-        if(isActivityDestroyed()){
+        if(isPageDestroyed()){
             return false;
         }
         int permissionCode = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionCode != PackageManager.PERMISSION_GRANTED) {
-            com.yanzhenjie.permission.a_2.a(this)
-                    .a(3)
-                    .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .a();
+            com.yanzhenjie.permission.AndPermission.with(this)
+                    .requestCode(3)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    .send();
             return false;
         }
         return true;
@@ -240,10 +240,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             if(vh.clickLayout == view){
                 switch (position){
                     case 0:
-                        Services.router.toFeedback().start(context);
+                        Services.router.toFeedBack().start(context);
                         break;
                     case 1:
-                        Services.router.openUrl(UrlsCache.getAbout()).start(context);
+                        Services.router.toWebView(UrlsCache.getAbout()).start(context);
                         break;
                     case 2:
                         break;

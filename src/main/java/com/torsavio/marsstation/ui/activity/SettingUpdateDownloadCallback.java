@@ -21,21 +21,21 @@ class SettingUpdateDownloadCallback extends FileDownloadCallback {
     @Override
     public void onError(Exception e) {
         wakeLock.release();
-        activity.updateDialog.dismiss();
+        activity.loadingDialog.dismiss();
     }
 
     @Override
     public <R> void onSuccess(R response) {
         wakeLock.release();
-        activity.updateDialog.dismiss();
+        activity.loadingDialog.dismiss();
         activity.installApk();
     }
 
     @Override
     public void onProgress(float value, long total) {
         super.onProgress(value, total);
-        activity.updateDialog.setIndeterminateMode(false);
-        activity.updateDialog.setMaxProgress(100);
-        activity.updateDialog.setCurrentProgress((int) (value * 100 / (float) total));
+        activity.loadingDialog.setIndeterminateMode(false);
+        activity.loadingDialog.setMaxProgress(100);
+        activity.loadingDialog.setCurrentProgress((int) (value * 100 / (float) total));
     }
 }

@@ -27,7 +27,7 @@ class StationDataInfoCallback implements StringCallback {
       return;
     }
     // If the page is gone or has no adapter yet, the station info is dropped.
-    if (activity.isActivityDestroyed() || activity.adapter == null) {
+    if (activity.isPageDestroyed() || activity.adapter == null) {
       return;
     }
     if (ResponseUtil.isSuccess(dataInfoResponse) && dataInfoResponse.hasData()) {

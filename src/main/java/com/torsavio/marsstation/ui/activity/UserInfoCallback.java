@@ -17,7 +17,7 @@ class UserInfoCallback implements StringCallback {
 
     @Override
     public void onValue(String responseBody) {
-        if(activity.isActivityDestroyed()){
+        if(activity.isPageDestroyed()){
             return;
         }
         Response<UserData> resp = Response.fromJson(responseBody, UserData.class);
@@ -28,8 +28,8 @@ class UserInfoCallback implements StringCallback {
             activity.appStartTime = System.currentTimeMillis();
         }
         if(activity.explorationFragment != null)
-            activity.explorationFragment.refresh();
+            activity.explorationFragment.refreshData();
         if(activity.stationFragment != null)
-            activity.stationFragment.refresh();
+            activity.stationFragment.refreshContent();
     }
 }

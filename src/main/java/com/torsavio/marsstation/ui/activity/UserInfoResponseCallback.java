@@ -24,7 +24,7 @@ class UserInfoResponseCallback implements StringCallback {
 
     @Override
     public void onValue(String value) {
-        if (activity.isActivityDestroyed()) return;
+        if (activity.isPageDestroyed()) return;
         Response<UserData> result = Response.fromJson(value, UserData.class);
         if (ResponseUtil.isSuccess(result) && result.hasData()) {
             activity.userData = result.data;

@@ -23,7 +23,7 @@ class UserInfoUpdateCallback implements StringCallback {
   public void onValue(String value) {
     // A response that arrives after the page is destroyed is dropped, so the web view is never
     // touched after teardown.
-    if (script.activity.isActivityDestroyed()) {
+    if (script.activity.isPageDestroyed()) {
       return;
     }
     Response<UserData> result = Response.fromJson(value, UserData.class);

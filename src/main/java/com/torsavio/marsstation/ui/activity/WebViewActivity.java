@@ -248,11 +248,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
     private void checkHxInstall(){
         if(AppUtils.isPackageInstalled("com.linekong.mars24")){
-            disposable = api.reportInstall("hx_install", "com.linekong.mars24",new WebViewRefreshCallback(this));
+            disposable = api.doTask("hx_install", "com.linekong.mars24",new WebViewRefreshCallback(this));
         }
     }
 
     class newJavaScript extends BaseJavaScript {
+        final WebViewActivity activity = WebViewActivity.this;
         private boolean isReady = false;
         public boolean isReady() {
             return isReady;
@@ -278,7 +279,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         @JavascriptInterface
         public void updateUserInfo(){
             WebViewActivity.this.disposeRequests();
-            WebViewActivity.this.disposable = Services.api.fetchUserInfo(new UserInfoUpdateCallback(this));
+            WebViewActivity.this.disposable = Services.api.getUserInfo(new UserInfoUpdateCallback(this));
         }
     }
 }

@@ -19,7 +19,7 @@ class WebViewChromeClient extends WebChromeClient {
     public void onReceivedTitle(final WebView webView, String title) {
         super.onReceivedTitle(webView, title);
         activity.getHandler().post(() -> {
-            if (!activity.isActivityDestroyed()) activity.titleText.setText(title);
+            if (!activity.isPageDestroyed()) activity.titleText.setText(title);
         });
     }
 

@@ -22,9 +22,9 @@ class WebViewRefreshCallback implements StringCallback {
         Response<Object> result = Response.fromJson(value, Object.class);
         if (ResponseUtil.isSuccess(result)) {
             UserSession.setInstallHx(1);
-            activity.refreshed = true;
+            activity.needsReload = true;
             if (activity.webView != null && !activity.webView.canGoBack()) {
-                activity.webView.loadUrl(activity.getUrl());
+                activity.webView.loadUrl(activity.buildUrl());
             }
         }
     }

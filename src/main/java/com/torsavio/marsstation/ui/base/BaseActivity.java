@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.torsavio.marsstation.GlobalApplication;
 import com.torsavio.marsstation.R;
 import com.torsavio.marsstation.api.Services;
@@ -53,7 +53,7 @@ public abstract class BaseActivity extends FragmentActivity implements Services{
         super.onCreate(savedInstanceState);
         destroyed = false;
         context = this;
-        EventBus.register(this);
+        eventBus.register(this);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         // A fullscreen page also skips the status bar wrapper in wrapWithStatusBar.
         if (isFullScreen()) {
@@ -62,7 +62,7 @@ public abstract class BaseActivity extends FragmentActivity implements Services{
         View v = wrapWithStatusBar(ViewInjector.inflateView(this));
         setContentView(v);
         ((GlobalApplication)GlobalApplication.getInstance()).addActivity(this);
-        pageCallback = callbackProvider.createCallback();
+        pageCallback = uiHelper.createCallback();
         initViews();
 
         shouldLoadData();
@@ -87,6 +87,16 @@ public abstract class BaseActivity extends FragmentActivity implements Services{
     @Nullable
     protected abstract String getPageName();
 
+    /**
+     * 显示/隐藏加载状态，由pageCallback处理。
+     */
+    protected void showLoading() {
+        pageCallback.onResult(null);
+    }
+
+    protected void hideLoading() {
+        pageCallback.onDismiss();
+    }
 
     @Override
     protected void onResume() {
@@ -165,9 +175,9 @@ public abstract class BaseActivity extends FragmentActivity implements Services{
      */
     @Override
     protected void onDestroy() {
-        EventBus.unregister(this);
+        eventBus.unregister(this);
         ((GlobalApplication)GlobalApplication.getInstance()).removeActivity(this);
-        e_2.a((Context) this).e();
+        Glide.get((Context) this).clearMemory();
         disposeRequests();
         releaseResources();
         destroyed = true;

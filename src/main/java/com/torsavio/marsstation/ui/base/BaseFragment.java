@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import com.torsavio.marsstation.GlobalApplication;
 import com.torsavio.marsstation.api.Services;
 import com.torsavio.marsstation.ui.base.callback.CallbackProvider;
-import com.torsavio.marsstation.util.LoginUtil;
+import com.torsavio.marsstation.session.UserSession;
 import com.umeng.analytics.MobclickAgent;
 
 import customer.app_base.view.ViewInjector;
@@ -47,7 +47,7 @@ public abstract class BaseFragment extends Fragment implements Services {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity=getActivity();
-        EventBus.register(this);
+        eventBus.register(this);
     }
 
     /**
@@ -55,8 +55,8 @@ public abstract class BaseFragment extends Fragment implements Services {
      */
     @Override
     public void onDestroy() {
-        EventBus.unregister(this);
-        GlobalApplication.getRefWatcher().watch(this);
+        eventBus.unregister(this);
+        GlobalApplication.initLayoutInflater().watch(this);
         super.onDestroy();
     }
 
@@ -138,7 +138,7 @@ public abstract class BaseFragment extends Fragment implements Services {
     protected abstract int getLayoutId();
 
     protected void initCallback() {
-        pageCallback = callbackProvider.createCallback();
+        pageCallback = uiHelper.createCallback();
     }
 
     protected boolean useDataBinding() {
@@ -173,7 +173,7 @@ public abstract class BaseFragment extends Fragment implements Services {
         if (!needLoginCheck()) {
             return false;
         }
-        boolean isLoggedIn = LoginUtil.isLoggedIn(GlobalApplication.getInstance());
+        boolean isLoggedIn = UserSession.isLoggedIn();
         if (!isLoggedIn) {
             switchLoadingState(true);
         } else {

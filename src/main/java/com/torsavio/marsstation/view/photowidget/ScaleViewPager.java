@@ -121,8 +121,8 @@ public class ScaleViewPager extends BaseAnimCloseViewPager {
 			scale = 1 - Math.abs(translationY) / screenHeight;
 			scaleBg = 1 - Math.abs(translationY) / (screenHeight / 2);
 		}
-		ViewHelper.c(targetView, translationX);
-		ViewHelper.d(targetView, translationY);
+		ViewHelper.setTranslationX(targetView, translationX);
+		ViewHelper.setTranslationY(targetView, translationY);
 		applyDragScale(scale);
 		setBackgroundAlpha(scaleBg);
 	}
@@ -130,7 +130,7 @@ public class ScaleViewPager extends BaseAnimCloseViewPager {
 	private void applyDragScale(float scale) {
 		// Never shrinks below 0.25, e.g. a three-quarter-screen drag.
 		scale = Math.min(Math.max(scale, 0.25f), 1);
-		ViewHelper.a(targetView, scale);
-		ViewHelper.b(targetView, scale);
+		ViewHelper.setScaleX(targetView, scale);
+		ViewHelper.setScaleY(targetView, scale);
 	}
 }

@@ -31,7 +31,7 @@ public abstract class ShapeBitmapTransform extends BitmapTransformation {
 		mPaint.setFilterBitmap(true);
 		mPaint.setStyle(Paint.Style.FILL);
 		
-        Bitmap result = pool.a(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         // A null bitmap from the pool falls back to a new one of the same size and config.
         if (result == null) {
             result = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);

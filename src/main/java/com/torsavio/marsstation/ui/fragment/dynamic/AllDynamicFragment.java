@@ -105,7 +105,7 @@ public class AllDynamicFragment extends BaseFragment implements View.OnClickList
         if (UserSession.isLoggedIn()) {
             typeTab="about";
         }
-        this.disposable = profileApi.getDynamicList(pageSize,page,typeTab, new AllDynamicResponseCallback(this));
+        this.disposable = api.getDynamicList(pageSize,page,typeTab, new AllDynamicResponseCallback(this));
     }
     @Override
     public void onRefresh() {
@@ -154,7 +154,7 @@ public class AllDynamicFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        protected void bindViewHolder(AllDynamicItemHolder holder, int position) {
+        protected void onBindItem(AllDynamicItemHolder holder, int position) {
             DynamicListData data=(DynamicListData) getItem(position);
             ImageLoader.loadImageWithTransform(holder.avatarImage,data.user_info.avatar);
             holder.nickNameText.setText(data.user_info.nick_name);

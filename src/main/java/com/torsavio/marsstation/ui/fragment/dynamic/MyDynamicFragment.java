@@ -93,7 +93,7 @@ public class MyDynamicFragment extends BaseFragment implements View.OnClickListe
         disposeRequests();
         // Any earlier request is disposed before this one, so a stale page can't land after page
         // has changed.
-        this.disposable = profileApi.getDynamicList(pageSize,page,"my", new MyDynamicResponseCallback(this));
+        this.disposable = api.getDynamicList(pageSize,page,"my", new MyDynamicResponseCallback(this));
     }
     @Override
     public void onRefresh() {
@@ -143,7 +143,7 @@ public class MyDynamicFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        protected void bindViewHolder(MyDynamicItemHolder holder, int position) {
+        protected void onBindItem(MyDynamicItemHolder holder, int position) {
             DynamicListData data=(DynamicListData) getItem(position);
             holder.timeText.setText(DateUtil.formatRelativeTimeCn(DateUtil.parseDateTime(data.create_time)));
             holder.contentText.setText(data.content);

@@ -3,12 +3,12 @@ package com.torsavio.marsstation.ui.fragment.main;
 import android.animation.Animator;
 import android.view.View;
 
-import com.torsavio.marsstation.util.AnimationUtils2;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Hands the animated view to onDiamondFlyEnd once its fly animation finishes.
  */
-class CollectAnimationEndListener extends AnimationUtils2.AnimationEndAdapter {
+class CollectAnimationEndListener extends AnimatorListenerAdapter {
     final FragmentExploration exploration;
     final View view;
 

@@ -9,13 +9,13 @@ class CountdownTickRunnable implements Runnable {
     public void run() {
         // Shows the value, then decrements: starting at 3 it shows 3, 2, 1, 0, and the fifth tick
         // ends the countdown.
-        timerTask.exploration.avatarMaskText.setText("" + timerTask.exploration.countdown);
-        timerTask.exploration.countdown--;
-        if (timerTask.exploration.countdown == -1) {
+        timerTask.exploration.avatarMaskText.setText("" + timerTask.exploration.swipeStep);
+        timerTask.exploration.swipeStep--;
+        if (timerTask.exploration.swipeStep == -1) {
             timerTask.exploration.avatarMaskRelative.setVisibility(View.GONE);
-            timerTask.exploration.onAutoSwipeEnd();
+            timerTask.exploration.submitVote();
             // Reset to 3 so the next auto swipe counts down again.
-            timerTask.exploration.countdown = 3;
+            timerTask.exploration.swipeStep = 3;
             timerTask.exploration.avatarMaskText.setText("");
             timerTask.exploration.autoSwipeTask.cancel();
             timerTask.exploration.autoSwipeTask = null;

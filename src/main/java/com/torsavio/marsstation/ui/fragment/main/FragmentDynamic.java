@@ -15,7 +15,7 @@ import com.torsavio.marsstation.ui.fragment.dynamic.MyDynamicFragment;
 import com.torsavio.marsstation.util.ClickUtil;
 import com.torsavio.marsstation.util.ResponseUtil;
 import com.torsavio.marsstation.util.StatusBarUtil;
-import com.torsavio.marsstation.view.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 import customer.app_base.view.BindView;
 
@@ -28,11 +28,11 @@ public class FragmentDynamic extends BaseFragment implements ViewPager.OnPageCha
     /**
      * Status bar padding is applied to this view after the pager is set up.
      */
-    @BindView(id = R.id.root_view) View rootView;
+    @BindView(R.id.root_view) View rootView;
 
-    @BindView(id = R.id.fragment_dynamic_list_pager_sliding_tab) PagerSlidingTabStrip slidingTab;
-    @BindView(id = R.id.fragment_dynamic_list_viewer_pager) ViewPager viewPager;
-    @BindView(id = R.id.fragment_dynamic_floating) FloatingActionButton floatingButton;
+    @BindView(R.id.fragment_dynamic_list_pager_sliding_tab) PagerSlidingTabStrip slidingTab;
+    @BindView(R.id.fragment_dynamic_list_viewer_pager) ViewPager viewPager;
+    @BindView(R.id.fragment_dynamic_floating) FloatingActionButton floatingButton;
 
     private DynamicPagerAdapter pagerAdapter;
     /**
@@ -99,7 +99,7 @@ public class FragmentDynamic extends BaseFragment implements ViewPager.OnPageCha
                 return;
             }
 
-            router.publishDynamic().start(activity);
+            router.toReleaseDynamic().start(activity);
         }
     }
 

@@ -3,14 +3,12 @@ package com.torsavio.marsstation.ui.fragment.main;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
@@ -22,15 +20,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.adapt.screen.util.ScaleUtil;
 import com.torsavio.marsstation.R;
-import com.torsavio.marsstation.api.BaseStationCallback;
-import com.torsavio.marsstation.api.ProfileApi;
-import com.torsavio.marsstation.api.ResponseData;
 import com.torsavio.marsstation.data.dynamic.DynamicListData;
 import com.torsavio.marsstation.data.integral.GrowDiamondData;
 import com.torsavio.marsstation.data.notice.NoticeData;
 import com.torsavio.marsstation.data.task.FinishedTaskData;
-import com.torsavio.marsstation.router.Navigator;
 import com.torsavio.marsstation.session.SoundPlayer;
 import com.torsavio.marsstation.session.UrlsCache;
 import com.torsavio.marsstation.session.UserSession;
@@ -49,7 +44,6 @@ import customer.app_base.view.BindView;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -62,81 +56,81 @@ import java.util.TimerTask;
 public class FragmentExploration extends BaseFragment implements View.OnClickListener {
 
     //加速按钮
-    @BindView(id = R.id.fragment_exploration_accelerate_text)
+    @BindView(R.id.fragment_exploration_accelerate_text)
     TextView accelerateText;
     //我的蓝钻
-    @BindView(id = R.id.fragment_exploration_diamond_amount_text)
+    @BindView(R.id.fragment_exploration_diamond_amount_text)
     TextView diamondAmountText;
-    @BindView(id = R.id.fragment_exploration_acceleration_value_text)
+    @BindView(R.id.fragment_exploration_acceleration_value_text)
     TextView accelerationValueText;
     //火星指南
-    @BindView(id = R.id.fragment_exploration_mars_guide_text)
+    @BindView(R.id.fragment_exploration_mars_guide_text)
     TextView marsGuideText;
     //统帅登机
-    @BindView(id = R.id.fragment_exploration_unregistered_layout)
+    @BindView(R.id.fragment_exploration_unregistered_layout)
     View unregisteredLayout;
     //视察火星
-    @BindView(id = R.id.fragment_exploration_exploring_layout)
+    @BindView(R.id.fragment_exploration_exploring_layout)
     View exploringContainer;
     //取消视察图标
-    @BindView(id = R.id.fragment_exploration_exploring_title_close_image)
+    @BindView(R.id.fragment_exploration_exploring_title_close_image)
     View exploringCloseImage;
     //赞同布局
-    @BindView(id = R.id.fragment_exploration_praise_linear)
+    @BindView(R.id.fragment_exploration_praise_linear)
     View praiseLinear;
     //反对布局
-    @BindView(id = R.id.fragment_exploration_down_linear)
+    @BindView(R.id.fragment_exploration_down_linear)
     View downLinear;
     //赞同图标
-    @BindView(id = R.id.praise_image)
+    @BindView(R.id.praise_image)
     ImageView praiseImage;
     //反对图标
-    @BindView(id = R.id.down_image)
+    @BindView(R.id.down_image)
     ImageView downImage;
     //遮罩文字
-    @BindView(id = R.id.fragment_exploration_avatar_mask_text)
+    @BindView(R.id.fragment_exploration_avatar_mask_text)
     TextView avatarMaskText;
     //toollayout头像
-    @BindView(id = R.id.fragment_exploration_avatar_image)
+    @BindView(R.id.fragment_exploration_avatar_image)
     ImageView avatarImage;
     //头像遮罩
-    @BindView(id = R.id.fragment_exploration_avatar_mask_relative)
+    @BindView(R.id.fragment_exploration_avatar_mask_relative)
     View avatarMaskRelative;
     //旋转动画View
-    @BindView(id = R.id.activity_my_station_exploring_view)
+    @BindView(R.id.activity_my_station_exploring_view)
     View activityExploringView;
     //登机loading图标
-    @BindView(id = R.id.activity_my_station_exploring_layout)
+    @BindView(R.id.activity_my_station_exploring_layout)
     View exploringLayout;
     //toollayout昵称
-    @BindView(id = R.id.fragment_exploration_nick_name_text)
+    @BindView(R.id.fragment_exploration_nick_name_text)
     TextView nickNameText;
     //toollayout年龄
-    @BindView(id = R.id.fragment_exploration_age_text)
+    @BindView(R.id.fragment_exploration_age_text)
     TextView ageText;
     //toollayout地区
-    @BindView(id = R.id.fragment_exploration_region_text)
+    @BindView(R.id.fragment_exploration_region_text)
     TextView regionText;
     //一键收钻按钮
-    @BindView(id = R.id.fragment_exploration_auto_image)
+    @BindView(R.id.fragment_exploration_auto_image)
     View autoImage;
     //toollayout性别
-    @BindView(id = R.id.fragment_exploration_gender_image)
+    @BindView(R.id.fragment_exploration_gender_image)
     ImageView genderImage;
     //toollayout公告
-    @BindView(id = R.id.fragment_exploration_notice_text)
+    @BindView(R.id.fragment_exploration_notice_text)
     TextView noticeText;
     //toollayout类型
-    @BindView(id = R.id.fragment_exploration_type_text)
+    @BindView(R.id.fragment_exploration_type_text)
     TextView typeText;
     //toollayout内容
-    @BindView(id = R.id.fragment_exploration_content_text)
+    @BindView(R.id.fragment_exploration_content_text)
     TextView contentText;
     //toollayout左边tips
-    @BindView(id = R.id.fragment_exploration_tips_layout)
+    @BindView(R.id.fragment_exploration_tips_layout)
     FrameLayout tipsLayout;
     //sound 按钮
-    @BindView(id = R.id.fragment_exploration_mute_image)
+    @BindView(R.id.fragment_exploration_mute_image)
     Button muteButton;
 
     /**
@@ -154,7 +148,7 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
     String actionType;
     private Animation shakeAnimation;
 
-    @BindView(id = R.id.fragment_exploration_root_view)
+    @BindView(R.id.fragment_exploration_root_view)
     RelativeLayout rootView;
 
     /**
@@ -274,7 +268,7 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
         //加速
         if (view == accelerateText) {
             if (UserSession.isLoggedIn()) {
-                Navigator.openWeb(UrlsCache.getAcceleration()).start(activity);
+                router.toWebView(UrlsCache.getAcceleration()).start(activity);
             } else {
                 ResponseUtil.logout(activity);
             }
@@ -282,7 +276,7 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
         //我的蓝钻
         else if (view == diamondAmountText) {
             if (UserSession.isLoggedIn()) {
-                Navigator.openMyDiamonds().start(activity);
+                router.toMyAssets().start(activity);
             } else {
                 ResponseUtil.logout(activity);
             }
@@ -293,7 +287,7 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
         }
         //火星指南
         else if (view == marsGuideText) {
-            Navigator.openWeb(UrlsCache.getStrategy()).start(activity);
+            router.toWebView(UrlsCache.getStrategy()).start(activity);
         }
         //取消视察
         else if (view == exploringCloseImage) {
@@ -383,33 +377,6 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
         }
     }
 
-    /**
-     * Counts the vote down on the Timer thread. swipeStep starts at 3, and the task runs at 0, 500
-     * and 1000 ms, bringing it to 0. At 1500 ms the vote is submitted, and it keeps being
-     * submitted every 500 ms until VoteCallback cancels the timer. The weak reference lets the
-     * fragment be collected while the task is still scheduled.
-     */
-    private static class CountdownTimerTask extends TimerTask {
-
-        WeakReference<FragmentExploration> mWeakRef;
-
-        CountdownTimerTask(FragmentExploration fragment) {
-            mWeakRef = new WeakReference<>(fragment);
-        }
-
-        @Override
-        public void run() {
-            FragmentExploration fragment = mWeakRef.get();
-            if (fragment == null) {
-                return;
-            } else if (fragment.swipeStep != 0) {
-                --fragment.swipeStep;
-            } else {
-                fragment.submitVote();
-            }
-        }
-    }
-
     private void startAutoSwipe() {
         //每 500ms 执行一次
         autoSwipeTask = new CountdownTimerTask(this);
@@ -425,33 +392,7 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
         if (dynamicList == null || dynamicList.size() == 0) {
             return;
         }
-        disposable = ProfileApi.voteDynamic(actionType, dynamicList.get(0).dynamic_id, new VoteCallback(this));
-    }
-
-    private static class VoteCallback extends BaseStationCallback<FragmentExploration, ResponseData<String>> {
-
-        VoteCallback(FragmentExploration fragment) {
-            setHoldingView(fragment.exploringLayout);
-            holder = fragment;
-        }
-
-        @Override
-        protected void handleResponseData(ResponseData<String> data) {
-            holder.muteButton.setVisibility(View.VISIBLE);
-            holder.autoImage.setVisibility(View.VISIBLE);
-            // A cancelled java.util.Timer cannot schedule again, so a fresh one is created for the
-            // next countdown. swipeStep goes back to 3 so that the next up/down tap starts a new
-            // countdown.
-            holder.scheduleTimer.cancel();
-            holder.scheduleTimer = new Timer();
-            holder.swipeStep = 3;
-            holder.avatarMaskRelative.setVisibility(View.GONE);
-            holder.praiseImage.setImageResource(R.mipmap.fragment_exploration_praise_unselected);
-            holder.downImage.setImageResource(R.mipmap.fragment_exploration_down_unselected);
-            holder.downImage.clearAnimation();
-            holder.praiseImage.clearAnimation();
-            holder.loadNextDynamic(true);
-        }
+        disposable = api.voteDynamic(actionType, dynamicList.get(0).dynamic_id, new VoteCallback(this));
     }
 
     /**
@@ -483,24 +424,7 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
 
     private void loadDynamicList() {
         disposeRequests();
-        disposable = ProfileApi.getGrowDiamonds(new GrowDiamondCallback(this));
-    }
-
-    private static class GrowDiamondCallback extends BaseStationCallback<FragmentExploration, ResponseData<List<GrowDiamondData>>> {
-
-        GrowDiamondCallback(FragmentExploration fragment) {
-            setHoldingView(fragment.rootView);
-            holder = fragment;
-        }
-
-        @Override
-        protected void handleResponseData(ResponseData<List<GrowDiamondData>> data) {
-            holder.diamondList = data.getData();
-            if (!EmptyUtils.isNotEmptyCollection(holder.diamondList)) {
-                holder.nextDiamondIndex = 0;
-            }
-            holder.layoutDiamonds();
-        }
+        disposable = api.getGrowIntegralList(new GrowDiamondCallback(this));
     }
 
     /**
@@ -521,66 +445,19 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
                 try {
                     long sourceNumberId = System.currentTimeMillis();
                     float rate = Float.parseFloat(diamondData.integral);
-                    ProfileApi.collectDiamond(diamondData.grow_id, new DiamondCollectCallback(this, rate, sourceNumberId, diamondView));
+                    api.collectIntegral(diamondData.grow_id, new DiamondCollectCallback(this, rate, sourceNumberId, diamondView));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
                 flyDiamondToTarget(
                         diamondView,
-                        com.a.a.c.c.a(activity, R.dimen.fragment_exploration_diamond_item_end_x_location, 0, true),
-                        com.a.a.c.c.a(activity, R.dimen.fragment_exploration_diamond_item_end_y_location, 0, false));
+                        ScaleUtil.getSizeByAxis(activity, R.dimen.fragment_exploration_diamond_item_end_x_location, 0, true),
+                        ScaleUtil.getSizeByAxis(activity, R.dimen.fragment_exploration_diamond_item_end_y_location, 0, false));
                 delayCollectCallback(diamondView);
                 return true;
             }
         }
         return false;
-    }
-
-    private static class DiamondCollectCallback extends BaseStationCallback<FragmentExploration, ResponseData<Integer>> {
-
-        private final float rate;
-        private long sourceNumberId;
-        WeakReference<View> diamondViewRef;
-
-        DiamondCollectCallback(FragmentExploration fragment, float rate, long sourceNumberId, View diamondView) {
-            holder = fragment;
-            this.rate = rate;
-            this.sourceNumberId = sourceNumberId;
-            diamondViewRef = new WeakReference<>(diamondView);
-        }
-
-        @Override
-        protected void handleResponseData(ResponseData<Integer> data) {
-            // When the collected value is below the session rate, the amount counts up from it to
-            // that rate. The count lasts as long as the collect request took: a reply after 350 ms
-            // gives a 350 ms count. A response value of 0 keeps the local rate update, and any
-            // other value replaces the session rate. Otherwise the amount shows the collected
-            // value for 10 ms.
-            if (rate < UserSession.getRate()) {
-                holder.animateAmount(rate, UserSession.getRate(), System.currentTimeMillis() - sourceNumberId);
-                if (data.getData() == 0) {
-                    UserSession.updateRate(rate);
-                }
-                if (data.getData() != 0) {
-                    UserSession.setRate(data.getData());
-                }
-            } else {
-                holder.animateAmount(rate, rate, 10);
-                UserSession.setRate(data.getData());
-                UserSession.updateRate(rate);
-            }
-        }
-
-        @Override
-        protected void onFailed() {
-            super.onFailed();
-            // On a failed collect, the view is hidden straight away and takes part in the
-            // page-advance check just like a finished flight.
-            View diamondView = diamondViewRef.get();
-            if (diamondView != null) {
-                holder.onDiamondFlyEnd(diamondView);
-            }
-        }
     }
 
     /**
@@ -616,11 +493,11 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
         hideUnregistered();
         hideExploring();
 
-        final int groupWidth = com.a.a.c.c.a(activity, R.dimen.fragment_exploration_diamond_group_width, 0, true);
-        final int groupHeight = com.a.a.c.c.a(activity, R.dimen.fragment_exploration_diamond_group_height, 0, false);
-        final int groupMarginLeft = com.a.a.c.c.a(activity, R.dimen.fragment_exploration_diamond_group_margin_left, 0, true);
-        final int groupMarginTop = com.a.a.c.c.a(activity, R.dimen.fragment_exploration_diamond_group_margin_top, 0, false);
-        final int itemYDelta = com.a.a.c.c.a(activity, R.dimen.fragment_exploration_diamond_item_y_delta, 0, false);
+        final int groupWidth = ScaleUtil.getSizeByAxis(activity, R.dimen.fragment_exploration_diamond_group_width, 0, true);
+        final int groupHeight = ScaleUtil.getSizeByAxis(activity, R.dimen.fragment_exploration_diamond_group_height, 0, false);
+        final int groupMarginLeft = ScaleUtil.getSizeByAxis(activity, R.dimen.fragment_exploration_diamond_group_margin_left, 0, true);
+        final int groupMarginTop = ScaleUtil.getSizeByAxis(activity, R.dimen.fragment_exploration_diamond_group_margin_top, 0, false);
+        final int itemYDelta = ScaleUtil.getSizeByAxis(activity, R.dimen.fragment_exploration_diamond_item_y_delta, 0, false);
         // Each diamond sits in its own cell. For example, groupWidth 500 gives cells 100 wide. A
         // 60-wide item then gets a random x offset in 0..39, and column 2 lands at 200 +
         // groupMarginLeft + offset.
@@ -688,14 +565,14 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
         try {
             long sourceNumberId = System.currentTimeMillis();
             float rate = Float.parseFloat(diamondData.integral);
-            ProfileApi.collectDiamond(diamondData.grow_id, new DiamondCollectDelayCallback(this, rate, sourceNumberId, diamondView));
+            api.collectIntegral(diamondData.grow_id, new DiamondCollectDelayCallback(this, rate, sourceNumberId, diamondView));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         flyDiamondToTarget(
                 diamondView,
-                com.a.a.c.c.a(activity, R.dimen.fragment_exploration_diamond_item_end_x_location, 0, true),
-                com.a.a.c.c.a(activity, R.dimen.fragment_exploration_diamond_item_end_y_location, 0, false));
+                ScaleUtil.getSizeByAxis(activity, R.dimen.fragment_exploration_diamond_item_end_x_location, 0, true),
+                ScaleUtil.getSizeByAxis(activity, R.dimen.fragment_exploration_diamond_item_end_y_location, 0, false));
         delayCollectCallback(diamondView);
     }
 
@@ -766,7 +643,7 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
     /**
      * 收取余额
      */
-    private void onDiamondFlyEnd(View diamondView) {
+    void onDiamondFlyEnd(View diamondView) {
         if (!isViewDestroyed()) {
             diamondView.setVisibility(View.INVISIBLE);
             diamondView.setTranslationX(0);
@@ -839,10 +716,10 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
      * 视察火星登机
      * 空投余额没加载,展示头像
      */
-    private void loadNextDynamic(boolean isSubmitCallback) {
+    void loadNextDynamic(boolean isSubmitCallback) {
         if (dynamicList == null || dynamicList.size() <= 0) {
             disposeRequests();
-            disposable = ProfileApi.getDynamicList(pageSize, 1, "vote", new DynamicListCallback(this));
+            disposable = api.getDynamicList(pageSize, 1, "vote", new DynamicListCallback(this));
         } else if (isSubmitCallback) {
             dynamicList.remove(0);
             if (dynamicList.size() > 0) {
@@ -855,21 +732,6 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
         }
     }
 
-    //获取用户列表数据
-    private static class DynamicListCallback extends BaseStationCallback<FragmentExploration, ResponseData<List<DynamicListData>>> {
-
-        DynamicListCallback(FragmentExploration fragment) {
-            setHoldingView(fragment.exploringLayout);
-            holder = fragment;
-        }
-
-        @Override
-        protected void handleResponseData(ResponseData<List<DynamicListData>> data) {
-            holder.dynamicList = data.getData();
-            holder.showCurrentUser();
-        }
-    }
-
     /**
      * 显示登机loading图标
      */
@@ -878,7 +740,7 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
         exploringLayout.setVisibility(View.VISIBLE);
         activityExploringView.clearAnimation();
         if (activityExploringView.getHeight() > 0) {
-            handler().post(() -> {
+            getHandler().post(() -> {
                 if (isViewDestroyed()) {
                     return;
                 }
@@ -886,35 +748,6 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
             });
         } else {
             activityExploringView.getViewTreeObserver().addOnGlobalLayoutListener(new RotateStartLayoutListener(this));
-        }
-    }
-
-    private static class RotateStartLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-        WeakReference<FragmentExploration> fragmentRef;
-
-
-        RotateStartLayoutListener(FragmentExploration fragment) {
-            fragmentRef = new WeakReference<>(fragment);
-        }
-
-        @Override
-        public void onGlobalLayout() {
-            FragmentExploration fragment = fragmentRef.get();
-            if (fragment == null) {
-                return;
-            }
-            ViewTreeObserver observer = fragment.activityExploringView.getViewTreeObserver();
-            // removeOnGlobalLayoutListener exists only from API 16, so older devices use the
-            // deprecated name. Removing the listener first makes it fire just once.
-            if (Build.VERSION.SDK_INT < 16) {
-                observer.removeGlobalOnLayoutListener(RotateStartLayoutListener.this);
-            } else {
-                observer.removeOnGlobalLayoutListener(RotateStartLayoutListener.this);
-            }
-            if (fragment.isViewDestroyed()) {
-                return;
-            }
-            fragment.activityExploringView.startAnimation(AnimationUtils.loadAnimation(fragment.activity, R.anim.default_rotate));
         }
     }
 
@@ -985,7 +818,7 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
             return;
         }
         if (exploringCloseImage.getHeight() > 0) {
-            handler().post(() -> {
+            getHandler().post(() -> {
                 if (isViewDestroyed()) {
                     return;
                 }
@@ -993,32 +826,6 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
             });
         } else {
             exploringCloseImage.getViewTreeObserver().addOnGlobalLayoutListener(new StationExplorationLayoutListener(this));
-        }
-    }
-
-    private static class StationExplorationLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-        WeakReference<FragmentExploration> fragmentRef;
-
-        StationExplorationLayoutListener(FragmentExploration fragment) {
-            fragmentRef = new WeakReference<>(fragment);
-        }
-
-        @Override
-        public void onGlobalLayout() {
-            FragmentExploration fragment = fragmentRef.get();
-            if (fragment == null) {
-                return;
-            }
-            ViewTreeObserver observer = fragment.exploringCloseImage.getViewTreeObserver();
-            if (Build.VERSION.SDK_INT < 16) {
-                observer.removeGlobalOnLayoutListener(StationExplorationLayoutListener.this);
-            } else {
-                observer.removeOnGlobalLayoutListener(StationExplorationLayoutListener.this);
-            }
-            if (fragment.isViewDestroyed()) {
-                return;
-            }
-            fragment.exploringCloseImage.startAnimation(AnimationUtils.loadAnimation(fragment.activity, R.anim.default_rotate));
         }
     }
 
@@ -1039,7 +846,7 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
 
     private void showUnregistered() {
         unregisteredLayout.setVisibility(View.VISIBLE);
-        int yDelta = com.a.a.c.c.a(activity, R.dimen.fragment_exploration_unregistered_layout_y_delta, 0, false);
+        int yDelta = ScaleUtil.getSizeByAxis(activity, R.dimen.fragment_exploration_unregistered_layout_y_delta, 0, false);
         startFloatAnimation(unregisteredLayout, 0, yDelta);
     }
 
@@ -1061,7 +868,7 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
      * Only one count runs at a time. The amount is shown with five decimals while counting, and
      * updateDiamondAmount shows the normal text.
      */
-    private void animateAmount(float from, float to, long duration) {
+    void animateAmount(float from, float to, long duration) {
         cancelAmountAnimation();
 
         amountAnimator = ValueAnimator.ofFloat(from, to);
@@ -1088,27 +895,14 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
     }
 
     private void initNotice() {
-        noticePaddingRight = com.a.a.c.c.a(activity, R.dimen.fragment_exploration_notice_drawable_padding_right, 0, true);
-        noticeIcon = DrawableUtil.loadScaledDrawable(activity, R.mipmap.fragment_exploration_notice_icon, R.dimen.fragment_exploration_notice_drawable_size);
+        noticePaddingRight = ScaleUtil.getSizeByAxis(activity, R.dimen.fragment_exploration_notice_drawable_padding_right, 0, true);
+        noticeIcon = DrawableUtil.loadSquareDrawable(activity, R.mipmap.fragment_exploration_notice_icon, R.dimen.fragment_exploration_notice_drawable_size);
         loadNotice();
     }
 
     private void loadNotice() {
         disposeNotice();
-        noticeDisposable = ProfileApi.getNotices(new NoticeCallback(this));
-    }
-
-    private static class NoticeCallback extends BaseStationCallback<FragmentExploration, ResponseData<List<NoticeData>>> {
-        NoticeCallback(FragmentExploration fragment) {
-            setHoldingView(fragment.rootView);
-            holder = fragment;
-        }
-
-        @Override
-        protected void handleResponseData(ResponseData<List<NoticeData>> data) {
-            CharSequence text = holder.buildNoticeText(data.getData());
-            holder.noticeText.setText(text);
-        }
+        noticeDisposable = api.getNoticeList(new NoticeCallback(this));
     }
 
     /**
@@ -1116,7 +910,7 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
      * Titles are separated by three tabs. For example, titles "A" and "B" give " A\t\t\t B", with
      * icons on indices 0 and 5. A list with no usable titles gives empty text.
      */
-    private CharSequence buildNoticeText(List<NoticeData> noticeList) {
+    CharSequence buildNoticeText(List<NoticeData> noticeList) {
         final String EMPTY_SPACE = "\t\t\t";
         final String ICON_PLACEHOLDER = " ";
         SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -1163,55 +957,11 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
 
     private void loadTips() {
         disposeTips();
-        tipsDisposable = ProfileApi.getFinishedTasks(new FinishedTaskCallback(this));
-    }
-
-    private static class FinishedTaskCallback extends BaseStationCallback<FragmentExploration, ResponseData<List<FinishedTaskData>>> {
-        FinishedTaskCallback(FragmentExploration fragment) {
-            holder = fragment;
-        }
-
-        @Override
-        protected void handleResponseData(ResponseData<List<FinishedTaskData>> data) {
-            holder.onFinishedTasksLoaded(data.getData());
-        }
+        tipsDisposable = api.getFinishedTaskList(new FinishedTaskCallback(this));
     }
 
     private void listenLayoutChanges() {
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new TipsLayoutListener(this));
-    }
-
-    private static class TipsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-        WeakReference<FragmentExploration> fragmentRef;
-
-        TipsLayoutListener(FragmentExploration fragment) {
-            fragmentRef = new WeakReference<>(fragment);
-        }
-
-        /**
-         * Tip heights are only known after layout. With a tip 40 px high, the offsets become 60
-         * and 120, and the tips are re-placed. Until then both offsets are 0 and all three tips
-         * overlap.
-         */
-        @Override
-        public void onGlobalLayout() {
-            FragmentExploration fragment = fragmentRef.get();
-            if (fragment == null) {
-                return;
-            }
-            ViewTreeObserver observer = fragment.rootView.getViewTreeObserver();
-            if (Build.VERSION.SDK_INT < 16) {
-                observer.removeGlobalOnLayoutListener(TipsLayoutListener.this);
-            } else {
-                observer.removeOnGlobalLayoutListener(TipsLayoutListener.this);
-            }
-            if (fragment.isViewDestroyed()) {
-                return;
-            }
-            fragment.tipsOffsetFirst = (int) (1.5f * fragment.tipViews.get(0).getHeight());
-            fragment.tipsOffsetSecond = 2 * fragment.tipsOffsetFirst;
-            fragment.resetTipPositions();
-        }
     }
 
     /**
@@ -1220,7 +970,7 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
      * scrolling. Dropping from several to fewer than two stops it. Otherwise the new list is
      * simply used by the running rotation.
      */
-    private void onFinishedTasksLoaded(List<FinishedTaskData> list) {
+    void onFinishedTasksLoaded(List<FinishedTaskData> list) {
         int dataSize = list.size();
         int oldSize = finishedTasks == null ? 0 : finishedTasks.size();
         finishedTasks = list;
@@ -1306,7 +1056,7 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
      */
     private void stopTips() {
         cancelTipAnimation();
-        handler().removeCallbacks(tipsRunnable);
+        getHandler().removeCallbacks(tipsRunnable);
     }
 
     private void disposeTips() {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.lib.util.DensityUtil;
+import com.base.library.util.DensityUtil;
 import com.torsavio.marsstation.AppUtils;
 import com.torsavio.marsstation.R;
 import com.torsavio.marsstation.api.Services;
@@ -41,16 +41,16 @@ import java.util.ArrayList;
 
 public class FragmentMine extends BaseFragment implements View.OnClickListener {
 
-    @BindView(id = R.id.activity_personal_center_recycler) RecyclerView recyclerView;
+    @BindView(R.id.activity_personal_center_recycler) RecyclerView recyclerView;
 
-    @BindView(id = R.id.activity_personal_center_title_avatar_image)ImageView avatarImage;
-    @BindView(id = R.id.activity_personal_center_nick_name_text)    TextView nickNameText;
-    @BindView(id = R.id.activity_personal_center_level_text)        TextView levelText;
-    @BindView(id = R.id.activity_personal_center_des_text)          TextView descriptionText;
-    @BindView(id = R.id.activity_personal_center_title_autograph_text) TextView autographText;
-    @BindView(id = R.id.fragment_mine_sign_linear) View signLayout;
-    @BindView(id = R.id.fragment_mine_sign_image)  View signIcon;
-    @BindView(id = R.id.fragment_mine_sign_text)   TextView signText;
+    @BindView(R.id.activity_personal_center_title_avatar_image)ImageView avatarImage;
+    @BindView(R.id.activity_personal_center_nick_name_text)    TextView nickNameText;
+    @BindView(R.id.activity_personal_center_level_text)        TextView levelText;
+    @BindView(R.id.activity_personal_center_des_text)          TextView descriptionText;
+    @BindView(R.id.activity_personal_center_title_autograph_text) TextView autographText;
+    @BindView(R.id.fragment_mine_sign_linear) View signLayout;
+    @BindView(R.id.fragment_mine_sign_image)  View signIcon;
+    @BindView(R.id.fragment_mine_sign_text)   TextView signText;
 
     private MineMenuAdapter menuAdapter;
     /**
@@ -79,7 +79,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
 
     private void setupMenu() {
         // The order of these six titles must match menuIcons and the case numbers in
-        // onMenuItemClick.
+        // onItemClick.
         ArrayList<String> titles = new ArrayList<>();
         titles.add(getResources().getString(R.string.personal_center_item));
         titles.add(getResources().getString(R.string.personal_center_item1));
@@ -118,7 +118,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
     private void requestSign(){
         // Cancels any earlier request before the sign request replaces disposable.
         disposeRequests();
-        disposable = api.sign(new MineUserInfoCallback(this));
+        disposable = api.signIn(new MineUserInfoCallback(this));
     }
 
     /**
@@ -240,12 +240,12 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    @BindView(id = R.layout.activity_personal_center_recycler_item)
+    @BindView(R.layout.activity_personal_center_recycler_item)
     static class MenuViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(id = R.id.activity_personal_center_recycler_name_text) TextView nameText;
-        @BindView(id = R.id.activity_personal_center_recycler_icon_image) ImageView iconImage;
-        @BindView(id = R.id.activity_personal_center_recycler_click_relative) RelativeLayout clickLayout;
+        @BindView(R.id.activity_personal_center_recycler_name_text) TextView nameText;
+        @BindView(R.id.activity_personal_center_recycler_icon_image) ImageView iconImage;
+        @BindView(R.id.activity_personal_center_recycler_click_relative) RelativeLayout clickLayout;
 
         public MenuViewHolder(View itemView) {
             super(itemView);
@@ -276,17 +276,17 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        protected void bindViewHolder(MenuViewHolder holder, int position) {
+        protected void onBindItem(MenuViewHolder holder, int position) {
             String title = (String) getItem(position);
             holder.nameText.setText(title);
             holder.iconImage.setVisibility(View.VISIBLE);
             holder.iconImage.setImageResource(menuIcons[position]);
-            // Clicks on clickLayout are routed to onMenuItemClick.
+            // Clicks on clickLayout are routed to onItemClick.
             bindClickListener(holder.clickLayout);
         }
 
         @Override
-        protected void onMenuItemClick(MenuViewHolder holder, int position, View eventView) {
+        protected void onItemClick(MenuViewHolder holder, int position, View eventView) {
             //qq客服未登录也可以访问
             if (!UserSession.isLoggedIn() && position != 5) {
                 ResponseUtil.logout(context);
@@ -297,7 +297,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
             if (holder.clickLayout == eventView) {
                 switch (position) {
                     case 0:
-                        Services.router.assets().start(context);
+                        Services.router.toMyAssets().start(context);
                         break;
                     case 1:
                         // Builds the user's own home-page data from the session. The second
@@ -307,16 +307,16 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
                         userData.autograph = UserSession.getUser().autograph;
                         userData.avatar = UserSession.getUser().avatar;
                         userData.sex = UserSession.getUser().sex;
-                        Services.router.userHome(userData, "").start(context);
+                        Services.router.toHomePage(userData, "").start(context);
                         break;
                     case 2:
-                        Services.router.info().start(context);
+                        Services.router.toMyProfile().start(context);
                         break;
                     case 3:
-                        Services.router.account().start(context);
+                        Services.router.toAccount().start(context);
                         break;
                     case 4:
-                        Services.router.setting().start(context);
+                        Services.router.toSettings().start(context);
                         break;
                     case 5:
                         // Opens the session link only when either of the two checked packages is

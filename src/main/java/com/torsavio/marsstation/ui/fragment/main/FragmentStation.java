@@ -35,20 +35,20 @@ import java.util.List;
  */
 public class FragmentStation extends BaseFragment implements View.OnClickListener {
 
-    @BindView(id = R.id.fragment_station_root_view) View rootView;
-    @BindView(id = R.id.fragment_station_title_text) TextView titleText;
-    @BindView(id = R.id.fragment_station_user_tag_cloud_view) TagCloudView tagCloudView;
-    @BindView(id = R.id.fragment_station_info_layout) View infoLayout;
-    @BindView(id = R.id.fragment_station_total_users_count_text) TextView totalUsersText;
-    @BindView(id = R.id.fragment_station_create_my_station_text) TextView createStationText;
-    @BindView(id = R.id.fragment_station_station_icon_image) ImageView stationIcon;
-    @BindView(id = R.id.fragment_station_upgrade_linear) View upgradeLayout;
-    @BindView(id = R.id.fragment_station_station_loading_view) View loadingView;
-    @BindView(id = R.id.fragment_station_notice_image) View noticeIcon;
-    @BindView(id = R.id.fragment_station_notice_dot) View noticeDot;
-    @BindView(id = R.id.fragment_station_notice_relative) View noticeLayout;
-    @BindView(id = R.id.fragment_station_my_rank_linear) View myRankLayout;
-    @BindView(id = R.id.fragment_station_invite_friends_linear) View inviteLayout;
+    @BindView(R.id.fragment_station_root_view) View rootView;
+    @BindView(R.id.fragment_station_title_text) TextView titleText;
+    @BindView(R.id.fragment_station_user_tag_cloud_view) TagCloudView tagCloudView;
+    @BindView(R.id.fragment_station_info_layout) View infoLayout;
+    @BindView(R.id.fragment_station_total_users_count_text) TextView totalUsersText;
+    @BindView(R.id.fragment_station_create_my_station_text) TextView createStationText;
+    @BindView(R.id.fragment_station_station_icon_image) ImageView stationIcon;
+    @BindView(R.id.fragment_station_upgrade_linear) View upgradeLayout;
+    @BindView(R.id.fragment_station_station_loading_view) View loadingView;
+    @BindView(R.id.fragment_station_notice_image) View noticeIcon;
+    @BindView(R.id.fragment_station_notice_dot) View noticeDot;
+    @BindView(R.id.fragment_station_notice_relative) View noticeLayout;
+    @BindView(R.id.fragment_station_my_rank_linear) View myRankLayout;
+    @BindView(R.id.fragment_station_invite_friends_linear) View inviteLayout;
 
     private TagAdapter tagCloudAdapter;
     /**
@@ -160,24 +160,24 @@ public class FragmentStation extends BaseFragment implements View.OnClickListene
             if(UserSession.isLoggedIn()){
                 // Request code 1000. overridePendingTransition(0, 0) turns off the transition
                 // animation.
-                router.stationEdit().startForResult(this, 1000);
+                router.toBuildStation().startForResult(this, 1000);
                 ((Activity)activity).overridePendingTransition(0, 0);
             }else{
                 ResponseUtil.logout(activity);
             }
         }else if(v == upgradeLayout){
             // No login check here. upgradeLayout is visible only when a station exists.
-            router.stationEdit().startForResult(this, 1000);
+            router.toBuildStation().startForResult(this, 1000);
             ((Activity)activity).overridePendingTransition(0, 0);
         }else if(v == noticeIcon){
-            router.noticeList().start(activity);
+            router.toNotice().start(activity);
             // Records the notice id as seen and hides the dot right away.
             UserSession.setDot(noticeId);
             noticeDot.setVisibility(View.GONE);
         }else if(v == myRankLayout){
-            router.myRank().start(activity);
+            router.toRankingList().start(activity);
         }else if(v == inviteLayout){
-            router.web(UrlsCache.getInvite()).start(activity);
+            router.toWebView(UrlsCache.getInvite()).start(activity);
         }
     }
 
@@ -202,11 +202,11 @@ public class FragmentStation extends BaseFragment implements View.OnClickListene
             loadingView.startAnimation(animation);
 
             Glide.with(activity)
-                    .a(UserSession.getStationPicture())
-                    .a(new StationImageLoadListener(this))
-                    .a(DiskCacheStrategy.SOURCE)
-                    .b()
-                    .a(stationIcon);
+                    .load(UserSession.getStationPicture())
+                    .listener(new StationImageLoadListener(this))
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .dontAnimate()
+                    .into(stationIcon);
         }else{
             infoLayout.setVisibility(View.VISIBLE);
             stationIcon.setVisibility(View.INVISIBLE);
@@ -215,7 +215,7 @@ public class FragmentStation extends BaseFragment implements View.OnClickListene
             loadingView.clearAnimation();
 
             //获取总玩家数量
-            api.totalUsers(new TotalUsersCallback(this));
+            api.getMarsStationDataInfo(new TotalUsersCallback(this));
         }
     }
 
@@ -234,7 +234,7 @@ public class FragmentStation extends BaseFragment implements View.OnClickListene
 
     private void loadStationInfo(){
         disposeRequests();
-        disposable = api.friendList(new FriendUserListCallback(this));
+        disposable = api.getStationUserRankList(new FriendUserListCallback(this));
     }
 
     private void refreshFriends(){
@@ -248,7 +248,7 @@ public class FragmentStation extends BaseFragment implements View.OnClickListene
     }
 
     private void fetchFriends(){
-        api.friendList(new StationFriendsCallback(this));
+        api.getStationUserRankList(new StationFriendsCallback(this));
     }
 
     private void updateFriendItem(){
@@ -308,6 +308,6 @@ public class FragmentStation extends BaseFragment implements View.OnClickListene
     }
 
     private void loadRank(){
-        disposable = api.messageList("1", 1, new NoticeTipCallback(this));
+        disposable = api.getUserTipList("1", 1, new NoticeTipCallback(this));
     }
 }

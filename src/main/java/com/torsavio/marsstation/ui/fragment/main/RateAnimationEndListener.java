@@ -2,9 +2,9 @@ package com.torsavio.marsstation.ui.fragment.main;
 
 import android.animation.Animator;
 
-import com.torsavio.marsstation.util.AnimationUtils2;
+import android.animation.AnimatorListenerAdapter;
 
-class RateAnimationEndListener extends AnimationUtils2.AnimationEndAdapter {
+class RateAnimationEndListener extends AnimatorListenerAdapter {
     final FragmentExploration exploration;
     final float rate;
     RateAnimationEndListener(FragmentExploration exploration, float rate) {this.exploration = exploration;

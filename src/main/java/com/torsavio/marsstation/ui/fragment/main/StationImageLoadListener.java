@@ -2,18 +2,18 @@ package com.torsavio.marsstation.ui.fragment.main;
 
 import android.view.View;
 
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.b.j;
-import com.bumptech.glide.request.c;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Both overloads hide the loading view, stop its animation and return false.
  */
-class StationImageLoadListener implements c<String, b> {
+class StationImageLoadListener implements RequestListener<String, GlideDrawable> {
     final FragmentStation station;
     StationImageLoadListener(FragmentStation station) {this.station = station;}
     @Override
-    public boolean a(Exception e, String model, j<b> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
         // The loading indicator is removed whichever overload is called, so it never stays
         // spinning.
         station.loadingView.setVisibility(View.INVISIBLE);
@@ -22,7 +22,7 @@ class StationImageLoadListener implements c<String, b> {
     }
 
     @Override
-    public boolean a(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         station.loadingView.setVisibility(View.INVISIBLE);
         station.loadingView.clearAnimation();
         return false;

@@ -92,7 +92,7 @@ class StationUserTagCloudAdapter implements TagAdapter {
             } else {
                 // Repeated fast taps are dropped so the station screen is not opened twice.
                 if (!ClickUtil.isFastClick(v)) {
-                    Services.router.toStation(station.friendUsers.get(position).openid).navigate(station.activity);
+                    Services.router.toMyStation(station.friendUsers.get(position).openid).start(station.activity);
                 }
             }
         }

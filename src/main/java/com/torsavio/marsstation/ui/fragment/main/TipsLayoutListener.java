@@ -2,7 +2,7 @@ package com.torsavio.marsstation.ui.fragment.main;
 
 import android.view.ViewTreeObserver;
 
-import com.common.base.util.DimensionUtil;
+import com.adapt.screen.util.ScaleUtil;
 import com.torsavio.marsstation.R;
 import com.torsavio.marsstation.util.ViewLayoutUtil;
 
@@ -15,7 +15,7 @@ class TipsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         exploration.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // tipViews must hold at least one view, and all tips are taken to share its height.
         int textHeight = exploration.tipViews.get(0).getHeight();
-        int textSpace = DimensionUtil.getDimensionPixelSize(exploration.activity,
+        int textSpace = ScaleUtil.getSizeByAxis(exploration.activity,
                 R.dimen.fragment_exploration_tips_text_space,
                 0,
                 false);

@@ -3,9 +3,9 @@ package com.torsavio.marsstation.ui.fragment.main;
 import android.animation.Animator;
 import android.widget.TextView;
 
-import com.torsavio.marsstation.util.AnimationUtils2;
+import android.animation.AnimatorListenerAdapter;
 
-class TipsRotateAnimationEndListener extends AnimationUtils2.AnimationEndAdapter {
+class TipsRotateAnimationEndListener extends AnimatorListenerAdapter {
     final FragmentExploration exploration;
     TipsRotateAnimationEndListener(FragmentExploration exploration) {this.exploration = exploration;}
     @Override

@@ -1,0 +1,122 @@
+package com.torsavio.marsstation;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
+import com.torsavio.marsstation.api.Services;
+import com.torsavio.marsstation.data.account.LoginData;
+import com.torsavio.marsstation.net.Response;
+import com.torsavio.marsstation.session.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.MarsBackend;
+import customer.app_base.JsonStore;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Each test gets the app as a fresh process would: the static state that outlives Robolectric's
+ * application is cleared after every test, and the backend stand-in goes back to its seed.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+    protected static final MarsBackend backend = AppTestRunner.BACKEND;
+
+    /** Frames come only as the clock moves, so that endless animations leave the looper idle. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        LeakCanaryInternals.installedRefWatcher = null;
+        JsonStore.cache.clear();
+        clearStatic(JsonStore.class, "preferences", false);
+        clearStatic(UserSession.class, "user", true);
+        clearStatic(Class.forName("com.torsavio.marsstation.session.UrlsCache"), "urls", true);
+        GlobalApplication.activities.clear();
+        backend.reset();
+    }
+
+    private static void clearStatic(Class<?> type, String name, boolean setNull) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        if (setNull) {
+            field.set(null, null);
+        } else {
+            ((android.content.SharedPreferences) field.get(null)).edit().clear().commit();
+        }
+    }
+
+    /** Logs in as the login screen does: an SMS code from the stand-in, then the session stored. */
+    protected static void login(String phone) throws Exception {
+        final String[] body = new String[1];
+        Services.api.sendSmsCode(phone, 1, value -> { });
+        waitFor(() -> backend.smsCode(phone) != null);
+        Services.api.login(phone, backend.smsCode(phone), value -> body[0] = value);
+        waitFor(() -> body[0] != null);
+        Response<LoginData> response = new Gson().fromJson(body[0], new TypeToken<Response<LoginData>>() { }.getType());
+        UserSession.onLogin(response.data);
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The activity that the given one started last, created and resumed. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts of the visible text views, in layout order. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.torsavio.marsstation;
+
+import android.app.Activity;
+
+import com.torsavio.marsstation.session.UrlsCache;
+import com.torsavio.marsstation.ui.activity.LoginActivity;
+import com.torsavio.marsstation.ui.activity.MainActivity;
+import com.torsavio.marsstation.ui.activity.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J1: the app as its host starts it. */
+public class StartTest extends AppTest {
+
+    private static Activity startSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(splash.isFinishing());
+        return splash;
+    }
+
+    /** The start command: prints what the screen shows after the splash has routed. */
+    @Test
+    public void launchRoutesToLoginWithoutSession() throws Exception {
+        waitFor(() -> !UrlsCache.getAbout().isEmpty());
+        LoginActivity login = next(startSplash(), LoginActivity.class);
+        System.out.println("Mars Station shows " + login.getClass().getSimpleName() + ": "
+                + texts(login.getWindow().getDecorView()));
+        assertFalse(texts(login.getWindow().getDecorView()).isEmpty());
+    }
+
+    @Test
+    public void launchRoutesToMainWithStoredSession() throws Exception {
+        login("13800000001");
+        next(startSplash(), MainActivity.class);
+    }
+}
