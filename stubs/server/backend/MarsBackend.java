@@ -45,7 +45,6 @@ import java.util.regex.Pattern;
 
 public final class MarsBackend {
     private static final String SALT = "YOUR_SIGN_SALT";
-    private static final int NEED_INVITES = 0;
     private static final long HOUR = 3600_000L, DAY = 24 * HOUR;
     private static final String ONE_GET_TIP = "升级到豪华基地才能使用一键收钻";
     private static final byte[] PNG = Base64.getDecoder().decode(
@@ -113,7 +112,7 @@ public final class MarsBackend {
     private final List<Dyn> dynamics = new ArrayList<>();
     private final List<Map<String, Object>> notices = new ArrayList<>(), finished = new ArrayList<>();
     private final List<String> feedback = new ArrayList<>();
-    private int seq, nextUserId, latestVersion;
+    private int seq, nextUserId, latestVersion, needInvites;
 
     private MarsBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -157,6 +156,11 @@ public final class MarsBackend {
         latestVersion = versionCode;
     }
 
+    /** How many invited friends a first station build needs (0: none, as seeded). */
+    public synchronized void setNeedInvites(int count) {
+        needInvites = count;
+    }
+
     /** Back to the seeded start: users, stations, diamonds, dynamics, notices, medals, tips. */
     public synchronized void reset() {
         users.clear();
@@ -172,6 +176,7 @@ public final class MarsBackend {
         seq = 100;
         nextUserId = 10001;
         latestVersion = 0;
+        needInvites = 0;
         long now = System.currentTimeMillis();
         stations.add(new Object[]{"1", "简易基地", 0.0});
         stations.add(new Object[]{"2", "标准基地", 10.0});
@@ -216,7 +221,6 @@ public final class MarsBackend {
         tip(a, null, "欢迎来到火星基地", now - 30 * DAY);
         tip(a, b, "红色星球 收取了你的蓝钻", now - HOUR);
         tip(b, null, "欢迎来到火星基地", now - 10 * DAY);
-        tip(c, null, "欢迎来到火星基地", now - 5 * DAY);
         finished.add(0, m("taskid", 1, "title", "火星矿工 完成了每日签到"));
         finished.add(0, m("taskid", 4, "title", "红色星球 完成了发布动态"));
         finished.add(0, m("taskid", 2, "title", "奥林匹斯山 完成了视察火星"));
@@ -379,7 +383,7 @@ public final class MarsBackend {
                 return createStation(u, p.get("station_id"));
             case "/v1/station/get_mars_station_data_info":
                 return m("invite_user_nums", u == null ? 0 : invites(u), "total_station_users", stationUsers(),
-                        "need_invite_user_nums", NEED_INVITES);
+                        "need_invite_user_nums", needInvites);
             case "/v1/station/get_station_user_rank_list":
                 return friendList(u);
             case "/v1/ranking/get_rank_list":
@@ -400,6 +404,7 @@ public final class MarsBackend {
                 return notices;
             case "/v1/notice/get_user_tip_list":
                 List<Map<String, Object>> tips = u == null ? new ArrayList<Map<String, Object>>() : u.tips;
+                if (page(tips, p).isEmpty()) throw new Fail(0, "没有更多数据了"); // as for dynamics: no page, no data
                 return m("list", page(tips, p), "count", String.valueOf(tips.size()));
             case "/v1/task/get_finished_task_list":
                 return finished.subList(0, Math.min(20, finished.size()));
@@ -491,8 +496,8 @@ public final class MarsBackend {
         double held = u.station == null ? 0 : (Double) station(u.station[0])[2];
         double need = (Double) type[2] - held;
         if (u.station != null && need <= 0) throw new Fail(0, "只能升级到更高级的基地");
-        if (u.station == null && NEED_INVITES > 0 && invites(u) < NEED_INVITES) {
-            throw new Fail(0, "建造需要邀请" + NEED_INVITES + "位好友");
+        if (u.station == null && needInvites > 0 && invites(u) < needInvites) {
+            throw new Fail(0, "建造需要邀请" + needInvites + "位好友");
         }
         if (need > u.blues + 1e-9) throw new Fail(0, "蓝钻不足");
         u.blues = Math.max(0, u.blues - Math.max(0, need));

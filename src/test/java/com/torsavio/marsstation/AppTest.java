@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import android.support.v4.content.FileProvider;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -18,16 +21,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import backend.MarsBackend;
+
+import customer.app_base.AppGlobals;
 import customer.app_base.JsonStore;
+import customer.app_base.eventbus.EventBus;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,12 +62,19 @@ public abstract class AppTest {
         clearStatic(UserSession.class, "user", true);
         clearStatic(Class.forName("com.torsavio.marsstation.session.UrlsCache"), "urls", true);
         GlobalApplication.activities.clear();
+        ((List<?>) field(EventBus.class, "subscribers").get(AppGlobals.eventBus)).clear();
+        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
         backend.reset();
     }
 
-    private static void clearStatic(Class<?> type, String name, boolean setNull) throws Exception {
+    private static Field field(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
+        return field;
+    }
+
+    private static void clearStatic(Class<?> type, String name, boolean setNull) throws Exception {
+        Field field = field(type, name);
         if (setNull) {
             field.set(null, null);
         } else {
@@ -77,14 +93,24 @@ public abstract class AppTest {
         UserSession.onLogin(response.data);
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    /** Lets the clock run frame by frame (animations and layout passes advance only with it). */
+    static void frames(long ms) {
+        for (long t = 0; t < ms; t += 10) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /**
+     * Runs the main looper, frame by frame, until the condition holds (network answers arrive on
+     * other threads, and a pending layout pass holds back what they post).
+     */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            ShadowLooper.idleMainLooper();
+            frames(10);
             Thread.sleep(10);
         }
     }
@@ -96,6 +122,23 @@ public abstract class AppTest {
             throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts of the app's toasts (all are its own views), the latest last. */
+    static List<String> toasts() {
+        List<String> out = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null) {
+                out.add(String.join(" ", texts(toast.getView())));
+            }
+        }
+        return out;
+    }
+
+    /** The text of the app's latest toast, or "" before any. */
+    static String toast() {
+        List<String> all = toasts();
+        return all.isEmpty() ? "" : all.get(all.size() - 1);
     }
 
     /** The texts of the visible text views, in layout order. */

@@ -422,7 +422,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 		DatePicker datePicker = picker.getDatePicker();
 		// No future birthdays; the lower bound is parsed from the same year-month-day format.
 		datePicker.setMaxDate(System.currentTimeMillis());
-		datePicker.setMinDate(DateUtil.parseChineseDateTime("1990" + "-" + 1 + "-" + 1));
+		datePicker.setMinDate(DateUtil.parseDateTime("1990" + "-" + 1 + "-" + 1 + " 00:00:00"));
 		picker.show();
 	}
 

@@ -364,7 +364,7 @@ public class MyStationActivity extends BaseActivity implements View.OnClickListe
             }
         });
         int deltaY = targetY - ViewLayoutUtil.getTopMargin(view);
-        ValueAnimator translateY = ValueAnimator.ofFloat(view.getTranslationX(), deltaY);
+        ValueAnimator translateY = ValueAnimator.ofFloat(view.getTranslationY(), deltaY);
         translateY.setInterpolator(new DecelerateInterpolator());
         translateY.addUpdateListener(valueAnimator -> {
             if (!isPageDestroyed()) {

@@ -25,10 +25,10 @@ class NoticeListCallback implements StringCallback {
         if (ResponseUtil.checkResponse(result, activity.context)) {
             RefreshUtils.stopRefreshing((View) activity.recyclerView);
             activity.notices = result.data.list;
+            activity.groupByDate();
             if (activity.dateAdapter.getItemCount() != 0 && activity.emptyText.getVisibility() == View.VISIBLE) {
                 activity.emptyText.setVisibility(View.GONE);
             }
-            activity.groupByDate();
         } else {
             if (activity.dateAdapter.getItemCount() == 0) {
                 activity.emptyText.setVisibility(View.VISIBLE);

@@ -625,7 +625,7 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
             }
         });
         int fromY = ViewLayoutUtil.getTopMargin(diamondView);
-        ValueAnimator yAnimator = ValueAnimator.ofFloat(diamondView.getTranslationX(), toY - fromY);
+        ValueAnimator yAnimator = ValueAnimator.ofFloat(diamondView.getTranslationY(), toY - fromY);
         yAnimator.setInterpolator(new DecelerateInterpolator());
         yAnimator.addUpdateListener(animation -> {
             if (!isViewDestroyed()) {
