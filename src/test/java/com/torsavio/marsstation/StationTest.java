@@ -52,7 +52,7 @@ public class StationTest extends AppTest {
     static MainActivity stationTab(MainActivity main) throws Exception {
         main.findViewById(R.id.activity_main_station_layout).performClick();
         TagCloudView cloud = main.findViewById(R.id.fragment_station_user_tag_cloud_view);
-        waitFor(() -> cloud.getChildCount() == 100);
+        waitFor(() -> cloud.getChildCount() == 100 && !friendName(main, 0).isEmpty());
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what Main's first open starts (the permission request) is not the tab's
         }
