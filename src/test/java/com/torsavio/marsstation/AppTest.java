@@ -16,6 +16,7 @@ import com.torsavio.marsstation.api.Services;
 import com.torsavio.marsstation.data.account.LoginData;
 import com.torsavio.marsstation.net.Response;
 import com.torsavio.marsstation.session.UserSession;
+import com.torsavio.marsstation.ui.activity.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,14 +83,24 @@ public abstract class AppTest {
         }
     }
 
+    /** Starts the app as its host does: the splash screen, which routes after a second. */
+    static Activity startApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return splash;
+    }
+
     /** Logs in as the login screen does: an SMS code from the stand-in, then the session stored. */
     protected static void login(String phone) throws Exception {
-        final String[] body = new String[1];
-        Services.api.sendSmsCode(phone, 1, value -> { });
-        waitFor(() -> backend.smsCode(phone) != null);
-        Services.api.login(phone, backend.smsCode(phone), value -> body[0] = value);
-        waitFor(() -> body[0] != null);
-        Response<LoginData> response = new Gson().fromJson(body[0], new TypeToken<Response<LoginData>>() { }.getType());
+        final String[] answers = new String[2];
+        Services.api.sendSmsCode(phone, 1, value -> answers[0] = value);
+        waitFor(() -> answers[0] != null);
+        Services.api.login(phone, backend.smsCode(phone), value -> answers[1] = value);
+        waitFor(() -> answers[1] != null);
+        Response<LoginData> response = new Gson().fromJson(answers[1], new TypeToken<Response<LoginData>>() { }.getType());
+        if (response.data == null) {
+            throw new AssertionError("login failed: " + answers[0] + " " + answers[1]);
+        }
         UserSession.onLogin(response.data);
     }
 

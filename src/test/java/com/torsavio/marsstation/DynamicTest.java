@@ -1,5 +1,6 @@
 package com.torsavio.marsstation;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -12,14 +13,10 @@ import com.torsavio.marsstation.session.UserSession;
 import com.torsavio.marsstation.ui.activity.LoginActivity;
 import com.torsavio.marsstation.ui.activity.MainActivity;
 import com.torsavio.marsstation.ui.activity.ReleaseDynamicActivity;
-import com.torsavio.marsstation.ui.activity.SplashActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
 import customer.app_base.net.StringCallback;
@@ -32,8 +29,7 @@ import static org.junit.Assert.assertTrue;
 public class DynamicTest extends AppTest {
 
     static MainActivity openMain() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Activity splash = startApp();
         if (UserSession.isLoggedIn()) {
             return next(splash, MainActivity.class);
         }

@@ -1,5 +1,6 @@
 package com.torsavio.marsstation;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,17 +13,13 @@ import com.torsavio.marsstation.session.UrlsCache;
 import com.torsavio.marsstation.session.UserSession;
 import com.torsavio.marsstation.ui.activity.MainActivity;
 import com.torsavio.marsstation.ui.activity.MyAssetsActivity;
-import com.torsavio.marsstation.ui.activity.SplashActivity;
 import com.torsavio.marsstation.ui.activity.WebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,8 +33,7 @@ public class ExplorationTest extends AppTest {
 
     private void startMain(String phone) throws Exception {
         login(phone);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Activity splash = startApp();
         main = next(splash, MainActivity.class);
         waitFor(() -> view(R.id.fragment_exploration_acceleration_value_text).getText().length() > 0
                 && (diamond("0.8") != null || view(R.id.fragment_exploration_content_text).getText().length() > 0));

@@ -17,9 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,12 +54,10 @@ public class LoginTest extends AppTest {
     }
 
     /** The app as its host starts it, with storage granted (else Main asks for it first). */
-    static Activity startApp() {
+    static Activity startGranted() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return splash;
+        return startApp();
     }
 
     /** Main's Mine tab, shown and laid out. */
@@ -83,7 +79,7 @@ public class LoginTest extends AppTest {
     @Test
     public void logsInWithTheCodeTheServerSent() throws Exception {
         PushTest.JPushCalls.alias = null;
-        LoginActivity login = next(startApp(), LoginActivity.class);
+        LoginActivity login = next(startGranted(), LoginActivity.class);
         type(login, R.id.activity_login_content_input_edit, PHONE);
         assertEquals("138 0000 0001", ((TextView) login.findViewById(R.id.activity_login_content_input_edit)).getText().toString());
 
@@ -111,7 +107,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void badPhoneOrCodeIsRefused() throws Exception {
-        LoginActivity login = next(startApp(), LoginActivity.class);
+        LoginActivity login = next(startGranted(), LoginActivity.class);
         tap(login, R.id.activity_login_content_input_linear);
         assertEquals("请输入手机号", toast());
         type(login, R.id.activity_login_content_input_edit, "23800000001");
@@ -133,7 +129,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void guestEntersMainAndIsSentToLoginForUserTaps() throws Exception {
-        LoginActivity login = next(startApp(), LoginActivity.class);
+        LoginActivity login = next(startGranted(), LoginActivity.class);
         tap(login, R.id.activity_login_tourists_button);
         frames(1500);
         MainActivity main = next(login, MainActivity.class);
@@ -149,7 +145,7 @@ public class LoginTest extends AppTest {
     @Test
     public void expiredSessionClosesScreensAndOpensLogin() throws Exception {
         login(PHONE);
-        MainActivity main = next(startApp(), MainActivity.class);
+        MainActivity main = next(startGranted(), MainActivity.class);
         openMineTab(main);
         backend.reset(); // the server no longer knows the token
 

@@ -1,5 +1,6 @@
 package com.torsavio.marsstation;
 
+import android.app.Activity;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,13 +14,11 @@ import com.torsavio.marsstation.api.Services;
 import com.torsavio.marsstation.data.account.UserData;
 import com.torsavio.marsstation.net.Response;
 import com.torsavio.marsstation.ui.activity.MainActivity;
-import com.torsavio.marsstation.ui.activity.SplashActivity;
 import com.torsavio.marsstation.ui.fragment.dynamic.AllDynamicFragment;
 import com.torsavio.marsstation.ui.fragment.dynamic.MyDynamicFragment;
 import com.torsavio.marsstation.ui.fragment.main.FragmentDynamic;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,8 +39,7 @@ public class MainTabsTest extends AppTest {
     private MainActivity main;
 
     private void startMain(String acceleration) throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Activity splash = startApp();
         main = next(splash, MainActivity.class);
         waitFor(() -> screen().contains(acceleration));
     }

@@ -1,5 +1,6 @@
 package com.torsavio.marsstation;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
@@ -19,11 +20,9 @@ import com.torsavio.marsstation.ui.activity.MainActivity;
 import com.torsavio.marsstation.ui.activity.MyAssetsActivity;
 import com.torsavio.marsstation.ui.activity.PhotoBrowseActivity;
 import com.torsavio.marsstation.ui.activity.SettingActivity;
-import com.torsavio.marsstation.ui.activity.SplashActivity;
 import com.torsavio.marsstation.ui.activity.WebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,8 +40,7 @@ public class MineTest extends AppTest {
 
     /** Splash → Main (the stored session) → the Mine tab, as the user gets there. */
     static MainActivity openMine() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Activity splash = startApp();
         return mineTab(next(splash, MainActivity.class));
     }
 
@@ -113,8 +111,7 @@ public class MineTest extends AppTest {
 
     @Test
     public void guestSeesGuestHeaderAndRowsLeadToLoginButQq() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Activity splash = startApp();
         LoginActivity login = next(splash, LoginActivity.class);
         login.findViewById(R.id.activity_login_tourists_button).performClick();
         // Nothing is drawn here, so the rocket's climb is stepped to its end by hand.

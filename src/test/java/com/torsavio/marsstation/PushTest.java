@@ -73,7 +73,7 @@ public class PushTest extends AppTest {
     @Test
     public void openedNotificationBringsOpenScreensToTheFront() {
         TaskMoves.moved = null;
-        LoginActivity login = next(LoginTest.startApp(), LoginActivity.class);
+        LoginActivity login = next(LoginTest.startGranted(), LoginActivity.class);
         notificationOpened();
         assertEquals(Integer.valueOf(login.getTaskId()), TaskMoves.moved);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -41,7 +41,7 @@ public class SettingsTest extends AppTest {
     /** Logged in, the app started, Mine tab → Settings. */
     private SettingActivity openSettings() throws Exception {
         login(LoginTest.PHONE);
-        main = next(LoginTest.startApp(), MainActivity.class);
+        main = next(LoginTest.startGranted(), MainActivity.class);
         LoginTest.openMineTab(main);
         ((RecyclerView) main.findViewById(R.id.activity_personal_center_recycler)).scrollToPosition(5);
         frames(100);
@@ -114,7 +114,7 @@ public class SettingsTest extends AppTest {
     public void updateOfferedAtStartIsDownloadedAndInstalled() throws Exception {
         backend.setLatestVersion(newerVersion());
         login(LoginTest.PHONE);
-        acceptUpdate(next(LoginTest.startApp(), MainActivity.class));
+        acceptUpdate(next(LoginTest.startGranted(), MainActivity.class));
     }
 
     @Test

@@ -5,13 +5,9 @@ import android.app.Activity;
 import com.torsavio.marsstation.session.UrlsCache;
 import com.torsavio.marsstation.ui.activity.LoginActivity;
 import com.torsavio.marsstation.ui.activity.MainActivity;
-import com.torsavio.marsstation.ui.activity.SplashActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +16,7 @@ import static org.junit.Assert.assertTrue;
 public class StartTest extends AppTest {
 
     private static Activity startSplash() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Activity splash = startApp();
         assertTrue(splash.isFinishing());
         return splash;
     }

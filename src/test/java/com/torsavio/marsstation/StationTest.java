@@ -18,12 +18,10 @@ import com.torsavio.marsstation.ui.activity.MyAssetsActivity;
 import com.torsavio.marsstation.ui.activity.MyStationActivity;
 import com.torsavio.marsstation.ui.activity.NoticeActivity;
 import com.torsavio.marsstation.ui.activity.RankingListActivity;
-import com.torsavio.marsstation.ui.activity.SplashActivity;
 import com.torsavio.marsstation.ui.activity.WebViewActivity;
 import com.torsavio.tagcloud.TagCloudView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -39,13 +37,7 @@ public class StationTest extends AppTest {
     /** Logs in, starts the app from its splash and opens the Station tab. */
     static MainActivity openStationTab(String phone) throws Exception {
         login(phone);
-        return stationTab(next(splash(), MainActivity.class));
-    }
-
-    static Activity splash() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return splash;
+        return stationTab(next(startApp(), MainActivity.class));
     }
 
     /** Main's Station tab, once its cloud is filled. */
@@ -133,7 +125,7 @@ public class StationTest extends AppTest {
     /** A guest (the login screen's tourist button) gets the cloud, but no rank, invite or notices. */
     @Test
     public void guestSeesTheCloudAndIsSentToLoginToBuild() throws Exception {
-        Activity login = next(splash(), LoginActivity.class);
+        Activity login = next(startApp(), LoginActivity.class);
         click(login, R.id.activity_login_tourists_button);
         waitFor(login::isFinishing); // after the rocket has flown
         MainActivity main = stationTab(next(login, MainActivity.class));
@@ -155,7 +147,7 @@ public class StationTest extends AppTest {
         started(main, NoticeActivity.class);
         assertTrue(!shown(main, R.id.fragment_station_notice_dot));
 
-        MainActivity again = stationTab(next(splash(), MainActivity.class));
+        MainActivity again = stationTab(next(startApp(), MainActivity.class));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(!shown(again, R.id.fragment_station_notice_dot));
     }
