@@ -4,6 +4,7 @@ import android.text.InputFilter;
 import android.text.SpannedString;
 
 import com.torsavio.marsstation.util.DateUtil;
+import com.torsavio.marsstation.util.Md5Util;
 import com.torsavio.marsstation.util.TextFilters;
 
 import org.junit.Test;
@@ -16,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules My profile's edits and the dated lists rest on: the nickname length filter and DateUtil. */
+/** The rules My profile's edits, the dated lists and every request rest on: the nickname length filter, DateUtil, signing. */
 public class RulesTest extends AppTest {
     private static final long MINUTE = 60_000, HOUR = 60 * MINUTE, DAY = 24 * HOUR;
 
@@ -35,6 +36,22 @@ public class RulesTest extends AppTest {
         assertEquals("", typed("十", "a一二三四五六七八九", 10, 10));
         // text typed over a CJK character gets its two places
         assertEquals("ab", typed("ab", "一二三四五六七八九十", 0, 1));
+    }
+
+    /** Requests are signed on several threads at once; each must get its own text's digest. */
+    @Test
+    public void signaturesOnSeveralThreadsStayTheirOwn() throws Exception {
+        java.util.concurrent.ExecutorService pool = java.util.concurrent.Executors.newFixedThreadPool(4);
+        java.util.List<java.util.concurrent.Future<Boolean>> results = new java.util.ArrayList<>();
+        for (int i = 0; i < 400; i++) {
+            String text = "nonce" + i + "1700000000YOUR_SIGN_SALT";
+            results.add(pool.submit(() -> Md5Util.md5(text).equals(String.format("%032x",
+                    new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(text.getBytes()))))));
+        }
+        for (java.util.concurrent.Future<Boolean> result : results) {
+            assertTrue(result.get());
+        }
+        pool.shutdown();
     }
 
     private static String ago(long millis) {

@@ -7,8 +7,8 @@ import java.security.NoSuchAlgorithmException;
 
 public class Md5Util {
     /**
-     * One digest is shared by all calls. digest() resets it after each hash, so the next call
-     * starts fresh.
+     * One digest is shared by all calls, so they take turns (requests are signed on several
+     * threads at once). digest() resets it after each hash, so the next call starts fresh.
      */
     protected static MessageDigest digest;
     protected static char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8',
@@ -27,7 +27,7 @@ public class Md5Util {
         return md5Bytes(text.getBytes());
     }
 
-    public static String md5Bytes(byte[] buffer) {
+    public static synchronized String md5Bytes(byte[] buffer) {
         digest.update(buffer);
         return bytesToHex(digest.digest());
     }
