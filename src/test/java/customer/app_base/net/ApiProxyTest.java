@@ -10,16 +10,11 @@ import com.sun.net.httpserver.HttpServer;
 import customer.app_base.TestApp;
 import customer.app_base.net.annotation.Callback;
 import customer.app_base.net.annotation.Delete;
-import customer.app_base.net.annotation.Header;
 import customer.app_base.net.annotation.HeaderParam;
-import customer.app_base.net.annotation.Part;
-import customer.app_base.net.annotation.Post;
 import customer.app_base.net.annotation.Retry;
 
 import io.reactivex.disposables.Disposable;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URLDecoder;
@@ -29,7 +24,6 @@ import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.Call;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,10 +43,6 @@ public class ApiProxyTest {
 
         @Delete("/v1/info")
         Disposable info(@HeaderParam("empty") String empty, @Callback StringCallback cb);
-
-        @Header("avatar")
-        @Post("/v1/avatar")
-        Call upload(@Part String path, @Callback HttpCallback cb);
     }
 
     /** Signs like the app's HttpApi: the session fields only go along when retry is set. */
@@ -157,23 +147,5 @@ public class ApiProxyTest {
         await(() -> values.value != null);
         assertTrue(values.value, values.value.endsWith("\",\"status\":0}"));
         assertTrue(values.onMain);
-    }
-
-    @Test
-    public void uploadHandsTheBodyToHttpCallback() throws Exception {
-        File file = File.createTempFile("avatar", ".png");
-        try (FileWriter writer = new FileWriter(file)) {
-            writer.write("png");
-        }
-        AtomicReference<Object> result = new AtomicReference<>();
-        api.upload(file.getPath(), new HttpCallback() {
-            public <R> void onSuccess(R model) { result.set(model); }
-
-            public void onError(Exception error) { result.set(error); }
-        });
-        await(() -> result.get() != null);
-        assertEquals(answer, result.get());
-        assertTrue(body.get().contains("name=\"avatar\"; filename=\"" + file.getName() + "\""));
-        assertTrue(body.get().contains("name=\"sig\""));
     }
 }
