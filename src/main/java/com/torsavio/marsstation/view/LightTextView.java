@@ -9,16 +9,8 @@ import android.widget.TextView;
  */
 public class LightTextView extends TextView {
 
-    public LightTextView(Context context) {
-        super(context);
-    }
-
     public LightTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LightTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setLightText(CharSequence text) {
