@@ -219,6 +219,7 @@ public final class MarsBackend {
         medal(a, "精灵勋章", 1, 3, "95", now - 10 * DAY);
         medal(b, "精灵勋章", 1, 8, "80", now - 10 * DAY);
         tip(a, null, "欢迎来到火星基地", now - 30 * DAY);
+        tip(a, c, "奥林匹斯山 收取了你的蓝钻", now - 3 * DAY);
         tip(a, b, "红色星球 收取了你的蓝钻", now - HOUR);
         tip(b, null, "欢迎来到火星基地", now - 10 * DAY);
         finished.add(0, m("taskid", 1, "title", "火星矿工 完成了每日签到"));

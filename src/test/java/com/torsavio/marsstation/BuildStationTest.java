@@ -44,7 +44,8 @@ public class BuildStationTest extends AppTest {
         request = shadowOf(main).getNextStartedActivity();
         BuildStationActivity build = Robolectric.buildActivity(BuildStationActivity.class, request).setup().get();
         waitFor(() -> texts(build.getWindow().getDecorView()).contains("豪华基地"));
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the panel has slid in
+        View panel = build.findViewById(R.id.activity_build_station_translate_view);
+        waitFor(() -> panel.getTranslationY() == 0); // frames run until the panel has slid in
         return build;
     }
 

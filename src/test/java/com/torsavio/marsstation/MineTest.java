@@ -80,6 +80,7 @@ public class MineTest extends AppTest {
         assertEquals("火星矿工", text(R.id.activity_personal_center_nick_name_text));
         assertEquals("挖矿使我快乐", text(R.id.activity_personal_center_title_autograph_text));
         assertEquals("Lv.4", text(R.id.activity_personal_center_level_text));
+        assertEquals("火星排名：1", text(R.id.activity_personal_center_des_text));
 
         main.findViewById(R.id.fragment_mine_sign_linear).performClick();
         waitFor(() -> toast().contains("签到成功"));

@@ -16,6 +16,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TreeSet;
 
 import static com.torsavio.marsstation.StationTest.A;
 import static com.torsavio.marsstation.StationTest.C;
@@ -65,8 +66,9 @@ public class RankingNoticeTest extends AppTest {
         waitFor(() -> texts(root).contains("欢迎来到火星基地"));
         assertTrue(texts(root).contains("红色星球 收取了你的蓝钻"));
         List<String> dates = dates(root);
-        assertEquals(2, dates.size());
-        assertFalse(dates.get(0).equals(dates.get(1)));
+        List<String> newestFirst = new ArrayList<>(new TreeSet<>(dates).descendingSet());
+        assertEquals(3, newestFirst.size());
+        assertEquals(newestFirst, dates); // the server's order: the newest day first
         assertEquals("消息", text(notices, R.id.common_base_title_text));
     }
 

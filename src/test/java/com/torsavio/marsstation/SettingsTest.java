@@ -75,7 +75,8 @@ public class SettingsTest extends AppTest {
         PushTest.JPushCalls.alias = null;
         SettingActivity setting = openSettings();
         List<String> shown = texts(setting.getWindow().getDecorView());
-        assertTrue(shown.containsAll(Arrays.asList("问题反馈", "关于火星基地", "版本号", "V1.0.0", "检查新版本", "退出登录")));
+        String manifestVersion = setting.getPackageManager().getPackageInfo(setting.getPackageName(), 0).versionName;
+        assertTrue(shown.containsAll(Arrays.asList("问题反馈", "关于火星基地", "版本号", "V" + manifestVersion, "检查新版本", "退出登录")));
 
         tapRow(setting.getWindow().getDecorView(), "关于火星基地");
         Intent about = shadowOf(setting).getNextStartedActivity();

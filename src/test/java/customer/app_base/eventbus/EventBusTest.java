@@ -8,11 +8,15 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
+import customer.app_base.TestApp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
 public class EventBusTest {
 
     public static class Message extends BaseEvent {

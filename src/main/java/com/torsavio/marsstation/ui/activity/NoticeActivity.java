@@ -21,7 +21,7 @@ import com.torsavio.marsstation.view.refresh.RefreshUtils;
 import customer.app_base.view.BindView;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -54,10 +54,9 @@ public class NoticeActivity extends BaseActivity implements OnRefreshListener {
     List<NoticeTipListData.NoticeInfo> notices = new ArrayList<>();
     private List<List<NoticeTipListData.NoticeInfo>> noticeGroups = new ArrayList<>();
     /**
-     * Dates seen in notice times. It is a HashSet, so the order of the date groups follows hash
-     * order, not time order.
+     * Dates seen in notice times, in the server's order, so the date groups keep it.
      */
-    private HashSet<String> dateSet = new HashSet<>();
+    private LinkedHashSet<String> dateSet = new LinkedHashSet<>();
 
     @Override
     protected void initViews() {

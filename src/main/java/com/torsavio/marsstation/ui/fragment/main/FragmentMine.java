@@ -171,7 +171,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
     private void refreshUserInfo(){
         if(UserSession.isLoggedIn()){
             bindUserInfo(UserSession.getUser());
-            descriptionText.setText(MessageFormat.format(getResources().getString(R.string.personal_center_rank), UserSession.getUser().userid));
+            descriptionText.setText(MessageFormat.format(getResources().getString(R.string.personal_center_rank), UserSession.getRank()));
         } else {
             // Guest state: level and description are hidden, the default autograph is shown, and
             // the name is pushed down 30dp.
