@@ -22,7 +22,6 @@ public class EventBus {
      * An object without @Event methods is accepted and never called.
      */
     public void register(Object target) {
-        if (target == null || isRegistered(target)) return;
         for (Method method : target.getClass().getMethods()) {
             Event event = method.getAnnotation(Event.class);
             if (event != null && method.getParameterTypes().length == 1) {
@@ -40,7 +39,6 @@ public class EventBus {
     }
 
     public void post(Object event) {
-        if (event == null) return;
         for (Subscriber subscriber : subscribers) {
             if (subscriber.method.getParameterTypes()[0].isAssignableFrom(event.getClass())) {
                 if (subscriber.threadType == ThreadType.MAIN && Looper.myLooper() != Looper.getMainLooper()) {
@@ -50,13 +48,6 @@ public class EventBus {
                 }
             }
         }
-    }
-
-    private boolean isRegistered(Object target) {
-        for (Subscriber subscriber : subscribers) {
-            if (subscriber.target == target) return true;
-        }
-        return false;
     }
 
     /**

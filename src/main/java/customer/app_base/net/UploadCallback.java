@@ -3,24 +3,16 @@ package customer.app_base.net;
 import java.io.IOException;
 
 import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
  * Hands the body of a successful upload to the callback as a String; a failure or non-2xx
  * response goes to onError.
  */
-class UploadCallback implements Callback {
-
-    final NetRequestBuilder request;
+class UploadCallback extends ResponseHandler {
 
     UploadCallback(NetRequestBuilder request){
-        this.request = request;
-    }
-
-    @Override
-    public void onFailure(Call call, IOException e) {
-        request.notifyError(e);
+        super(request);
     }
 
     @Override

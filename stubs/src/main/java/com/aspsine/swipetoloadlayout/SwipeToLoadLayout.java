@@ -29,14 +29,6 @@ public class SwipeToLoadLayout extends ViewGroup {
     /** How far the target is pulled down, in px. */
     private int offset;
 
-    public SwipeToLoadLayout(Context context) {
-        this(context, null);
-    }
-
-    public SwipeToLoadLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
     public SwipeToLoadLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -2,6 +2,7 @@ package com.torsavio.marsstation.ui.activity;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -9,6 +10,8 @@ import com.torsavio.marsstation.R;
 import com.torsavio.marsstation.data.RegionData;
 import com.torsavio.marsstation.db.RegionDbHelper;
 import com.torsavio.marsstation.ui.base.BaseActivity;
+import com.torsavio.marsstation.util.StatusBarUtil;
+import com.torsavio.marsstation.view.TitleBarController;
 
 import customer.app_base.view.BindView;
 
@@ -23,6 +26,9 @@ import java.util.List;
 @BindView(R.layout.activity_region_select)
 public class RegionSelectActivity extends BaseActivity {
 
+    @BindView(R.id.activity_region_select_title)
+    View titleView;
+
     @BindView(R.id.region_list)
     ListView regionList;
 
@@ -32,6 +38,8 @@ public class RegionSelectActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
+        new TitleBarController(titleView, getResources().getString(R.string.region_select_title), 8);
+        StatusBarUtil.applyStatusBarPadding(titleView);
         regionList.setOnItemClickListener((parent, view, position, id) -> onRegionPicked(regions.get(position)));
         showRegions(null);
     }

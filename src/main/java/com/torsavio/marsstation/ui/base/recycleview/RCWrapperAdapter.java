@@ -100,12 +100,4 @@ public class RCWrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             inner.onBindViewHolder(holder, innerPosition);
         }
     }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
-        int innerPosition = position - headers.size();
-        if (innerPosition >= 0 && innerPosition < inner.getItemCount()) {
-            inner.onBindViewHolder(holder, innerPosition, payloads);
-        }
-    }
 }

@@ -1,6 +1,6 @@
--- Source of region.db (table region(id, pid, name); provinces have pid 0).
--- Rebuild: rm -f region.db && sqlite3 region.db < region.sql
---      or: python3 -c "import sqlite3; sqlite3.connect('region.db').executescript(open('region.sql').read())"
+-- Source of src/main/assets/region.db (table region(id, pid, name); provinces have pid 0).
+-- Rebuild from the project's root: rm -f src/main/assets/region.db && sqlite3 src/main/assets/region.db < src/main/db/region.sql
+--      or: python3 -c "import sqlite3; sqlite3.connect('src/main/assets/region.db').executescript(open('src/main/db/region.sql').read())"
 PRAGMA user_version = 1;
 CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES ('zh_CN');
