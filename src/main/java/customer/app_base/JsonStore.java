@@ -36,7 +36,7 @@ public class JsonStore<T> implements AppGlobals {
         preferences.edit().putString(key, gson.toJson(value)).apply();
     }
 
-    public static <T> T load(String key, Class<T> type) {
+    public static synchronized <T> T load(String key, Class<T> type) {
         // The cast is unchecked; a key cached with another type fails only where the caller uses
         // the result.
         T t = (T) cache.get(key);

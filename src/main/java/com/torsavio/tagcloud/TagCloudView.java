@@ -128,13 +128,13 @@ public class TagCloudView extends ViewGroup implements Runnable {
         int radius = controller.getRadius();
         int width = currentWidth;
         if (widthMode != MeasureSpec.EXACTLY) {
-            // Widest child plus the sphere diameter, capped at the offered size; radius 100 and a
-            // 60 px child give 260.
-            width = Math.min(childWidth + radius * 2, currentWidth);
+            // Widest child plus the sphere diameter, capped at an AT_MOST size; radius 100 and a
+            // 60 px child give 260. An UNSPECIFIED spec offers no size, so nothing caps it.
+            width = widthMode == MeasureSpec.UNSPECIFIED ? childWidth + radius * 2 : Math.min(childWidth + radius * 2, currentWidth);
         }
         int height = currentHeight;
         if (heightMode != MeasureSpec.EXACTLY) {
-            height = Math.min(childHeight + radius * 2, currentHeight);
+            height = heightMode == MeasureSpec.UNSPECIFIED ? childHeight + radius * 2 : Math.min(childHeight + radius * 2, currentHeight);
         }
 
         setMeasuredDimension(width, height);
@@ -180,7 +180,7 @@ public class TagCloudView extends ViewGroup implements Runnable {
         } else {
             Field field;
             try {
-                field = ViewGroup.class.getDeclaredField("mAttachInfo");
+                field = View.class.getDeclaredField("mAttachInfo");
                 if (field != null) {
                     field.setAccessible(true);
                     return field.get(this) != null;

@@ -68,7 +68,7 @@ public class IntentJumperHandler implements InvocationHandler {
                 putMethod.invoke(intent, key, arg);
             } else if (TypeUtils.isAssignable(argClass, List.class)) {
                 Type type = paramInfo.genericType;
-                ArrayList objects = (ArrayList) arg;
+                ArrayList objects = new ArrayList((List) arg);
                 if (TypeUtils.isTypeArgumentAssignable(type, String.class)) {
                     intent.putStringArrayListExtra(key, objects);
                 } else if (TypeUtils.isTypeArgumentAssignable(type, Integer.class)) {
@@ -86,10 +86,10 @@ public class IntentJumperHandler implements InvocationHandler {
                 }
             } else if (TypeUtils.isAssignable(argClass, Parcelable.class)) {
                 intent.putExtra(key, (Parcelable) arg);
+            } else if (arg instanceof Parcelable[]) {
+                intent.putExtra(key, (Parcelable[]) arg);
             } else if (TypeUtils.isAssignable(argClass, Serializable.class)) {
                 intent.putExtra(key, (Serializable) arg);
-            } else if (TypeUtils.isAssignable(argClass, Parcelable[].class)) {
-                intent.putExtra(key, (Parcelable[]) arg);
             }
         }
         if (resolveIntent) {

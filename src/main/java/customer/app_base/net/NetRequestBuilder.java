@@ -353,7 +353,7 @@ public class NetRequestBuilder implements AppGlobals {
             if (responseType != String.class && responseType != null) {
                 result = (R) createErrorResponse(BaseResponse.ERROR_RESPONSE, e.getMessage());
             } else {
-                result = (R) ("{\"msg\":\"" + e.getMessage() + "\",\"status\":0}");
+                result = (R) ("{\"msg\":" + gson.toJson(e.getMessage()) + ",\"status\":0}");
             }
             if (rObservableEmitter != null) {
                 rObservableEmitter.onNext(result);

@@ -22,7 +22,7 @@ class ResponseHandler implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         // A null or non-2xx response becomes an IOException carrying the code, or -1 when there is
-        // no response.
+        // no response; a non-2xx response is closed first.
         if(response != null && response.isSuccessful()){
             try {
                 // Success is reported only after handleResponse returns; anything it or
@@ -39,6 +39,9 @@ class ResponseHandler implements Callback {
             }
         }else{
             int code = response != null ? response.code() : - 1  ;
+            if (response != null) {
+                response.close();
+            }
             request.notifyError(new IOException("request failed , response's code is : " + code));
         }
     }

@@ -109,6 +109,12 @@ public class StationTest extends AppTest {
                 .getStringExtra("web_view_url"));
         click(main, R.id.fragment_station_upgrade_linear);
         started(main, BuildStationActivity.class);
+
+        // in a scrolling container the cloud is offered no size, and takes its own
+        View cloud = main.findViewById(R.id.fragment_station_user_tag_cloud_view);
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        cloud.measure(unspecified, unspecified);
+        assertTrue(cloud.getMeasuredWidth() > 0 && cloud.getMeasuredHeight() > 0);
     }
 
     @Test

@@ -13,6 +13,8 @@ import java.io.Serializable;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedList;
+import java.util.List;
 
 import customer.app_base.TestApp;
 
@@ -42,6 +44,9 @@ public class IntentJumperHandlerTest {
         Intent extras(@Extra("s") String s, @Extra("n") int n, @Extra("strings") ArrayList<String> strings,
                       @Extra("ints") ArrayList<Integer> ints, @Extra("bundle") Bundle bundle, @Extra("uri") Uri uri,
                       @Extra("item") Item item, @Extra("none") String none);
+
+        @Route(Activity.class)
+        Intent collections(@Extra("names") List<String> names, @Extra("uris") Uri[] uris);
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -72,5 +77,14 @@ public class IntentJumperHandlerTest {
         assertEquals(Uri.parse("mars://station"), intent.getParcelableExtra("uri"));
         assertEquals("7", ((Item) intent.getSerializableExtra("item")).id);
         assertFalse(intent.hasExtra("none"));
+    }
+
+    /** Any List, not only an ArrayList, and an array of a Parcelable type keep their extra kinds. */
+    @Test
+    public void otherListsAndParcelableArraysBecomeTheirExtras() {
+        Uri[] uris = {Uri.parse("mars://a"), Uri.parse("mars://b")};
+        Intent intent = routes.collections(new LinkedList<>(Arrays.asList("a", "b")), uris);
+        assertEquals(Arrays.asList("a", "b"), intent.getStringArrayListExtra("names"));
+        assertArrayEquals(uris, intent.getParcelableArrayExtra("uris"));
     }
 }

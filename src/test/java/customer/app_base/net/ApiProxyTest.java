@@ -10,7 +10,9 @@ import com.sun.net.httpserver.HttpServer;
 import customer.app_base.TestApp;
 import customer.app_base.net.annotation.Callback;
 import customer.app_base.net.annotation.Delete;
+import customer.app_base.net.annotation.Execute;
 import customer.app_base.net.annotation.HeaderParam;
+import customer.app_base.net.annotation.Plain;
 import customer.app_base.net.annotation.Retry;
 
 import io.reactivex.disposables.Disposable;
@@ -18,7 +20,9 @@ import io.reactivex.disposables.Disposable;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
@@ -43,6 +47,9 @@ public class ApiProxyTest {
 
         @Delete("/v1/info")
         Disposable info(@HeaderParam("empty") String empty, @Callback StringCallback cb);
+
+        @Execute
+        Void download(@Plain String url, @Callback HttpCallback cb);
     }
 
     /** Signs like the app's HttpApi: the session fields only go along when retry is set. */
@@ -61,6 +68,7 @@ public class ApiProxyTest {
 
     private HttpServer server;
     private final AtomicReference<String> body = new AtomicReference<>();
+    private final List<Integer> clientPorts = new ArrayList<>();
     private String answer = "{\"status\":1,\"msg\":\"\",\"data\":{}}";
     private final Signer signer = new Signer();
     private final Api api = (Api) java.lang.reflect.Proxy.newProxyInstance(Api.class.getClassLoader(),
@@ -69,6 +77,13 @@ public class ApiProxyTest {
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/missing.apk", exchange -> {
+            clientPorts.add(exchange.getRemoteAddress().getPort());
+            byte[] out = "not found".getBytes("UTF-8");
+            exchange.sendResponseHeaders(404, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
         server.createContext("/", exchange -> {
             body.set(new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next());
             byte[] out = answer.getBytes("UTF-8");
@@ -147,5 +162,26 @@ public class ApiProxyTest {
         await(() -> values.value != null);
         assertTrue(values.value, values.value.endsWith("\",\"status\":0}"));
         assertTrue(values.onMain);
+    }
+
+    /** A refused download is reported, and its connection goes back to the pool for the next call. */
+    @Test
+    public void failedDownloadReportsTheCodeAndFreesItsConnection() throws Exception {
+        List<String> errors = new ArrayList<>();
+        HttpCallback callback = new HttpCallback() {
+            public <R> void onSuccess(R model) {
+                errors.add("success");
+            }
+
+            public void onError(Exception error) {
+                errors.add(error.getMessage());
+            }
+        };
+        api.download(signer.base + "/missing.apk", callback);
+        await(() -> errors.size() == 1);
+        api.download(signer.base + "/missing.apk", callback);
+        await(() -> errors.size() == 2);
+        assertEquals("request failed , response's code is : 404", errors.get(1));
+        assertEquals(clientPorts.get(0), clientPorts.get(1));
     }
 }

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  * getInstance rather than the public constructors.
  */
 public class RegionDbHelper extends SQLiteOpenHelper {
-    private static RegionDbHelper instance;
+    private static volatile RegionDbHelper instance;
 
     /**
      * Double-checked lock, so only one helper is built even if threads race on the first call. It

@@ -1,6 +1,7 @@
 package com.torsavio.marsstation.util;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.torsavio.marsstation.GlobalApplication;
 
@@ -31,6 +32,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
         if (shouldHandle(throwable)) {
+            Log.e("CrashHandler", "uncaught exception in " + thread.getName(), throwable);
             GlobalApplication application = (GlobalApplication) GlobalApplication.getInstance();
             application.exitApp();
         } else {

@@ -35,6 +35,8 @@ public class DatabaseUtil {
                 outputStream.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A half-written copy is dropped, so the next call copies the asset again.
+                file.delete();
             } finally {
                 if (inputStream != null) {
                     try {

@@ -42,9 +42,9 @@ public class StorageUtil {
     }
 
     public static String getUploadImageDir() {
-        // From API 23 the directory comes from getExternalFilesDir. Older versions build it under
-        // getStorageRoot().
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        // From API 23 the directory comes from getExternalFilesDir. Older versions, and API 23+
+        // without external storage, build it under getStorageRoot().
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && BaseApplication.getInstance().getExternalFilesDir("UploadImage") != null) {
             String path = BaseApplication.getInstance().getExternalFilesDir("UploadImage").getPath();
             File dir = new File(path);
             if (!dir.exists()) {
@@ -67,7 +67,7 @@ public class StorageUtil {
     }
 
     public static String getAppFileDir() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && BaseApplication.getInstance().getExternalFilesDir("appFile") != null) {
             String path = BaseApplication.getInstance().getExternalFilesDir("appFile").getPath();
             File dir = new File(path);
             if (!dir.exists()) {
