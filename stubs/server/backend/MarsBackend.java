@@ -161,6 +161,12 @@ public final class MarsBackend {
         needInvites = count;
     }
 
+    /** Drops this user's oldest tip (tips are kept newest first). */
+    public synchronized void dropOldestTip(String openid) {
+        List<Map<String, Object>> tips = users.get(openid).tips;
+        tips.remove(tips.size() - 1);
+    }
+
     /** Back to the seeded start: users, stations, diamonds, dynamics, notices, medals, tips. */
     public synchronized void reset() {
         users.clear();

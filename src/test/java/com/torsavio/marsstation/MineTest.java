@@ -176,5 +176,13 @@ public class MineTest extends AppTest {
         tapRow(main, 3);
         root = next(main, AccountActivity.class).getWindow().getDecorView();
         assertTrue(texts(root).toString(), texts(root).containsAll(List.of("**明", "1101011****1234")));
+
+        Services.api.updateUserInfo(null, null, null, null, null, "110101900307123", null, value -> { });
+        waitFor(() -> serverUser().get("id_number").getAsString().length() == 15); // an older ID
+        login("13800000001");
+        main = openMine();
+        tapRow(main, 3);
+        root = next(main, AccountActivity.class).getWindow().getDecorView();
+        assertTrue(texts(root).toString(), texts(root).contains("1101019****7123"));
     }
 }

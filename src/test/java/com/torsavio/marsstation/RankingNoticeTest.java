@@ -70,6 +70,11 @@ public class RankingNoticeTest extends AppTest {
         assertEquals(3, newestFirst.size());
         assertEquals(newestFirst, dates); // the server's order: the newest day first
         assertEquals("消息", text(notices, R.id.common_base_title_text));
+
+        backend.dropOldestTip("o_mars_10001"); // the oldest day has no notice any more
+        pullToRefresh(notices);
+        waitFor(() -> !texts(root).contains("欢迎来到火星基地"));
+        assertEquals(newestFirst.subList(0, 2), dates(root));
     }
 
     /** No notices: the empty text; one comes, and a pull shows it in place of the empty text. */

@@ -91,6 +91,8 @@ public class WebViewTest extends AppTest {
         Intent system = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, system.getAction());
         assertEquals("tel://10086", system.getDataString());
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(browser, "tel:10086"));
+        assertEquals("tel:10086", shadowOf(page).getNextStartedActivity().getDataString());
         shadow.getWebViewClient().shouldOverrideUrlLoading(browser, UrlsCache.getStrategy());
         assertEquals(UrlsCache.getStrategy(), shadow.getLastLoadedUrl());
 
@@ -122,7 +124,16 @@ public class WebViewTest extends AppTest {
         pressBack(page);
         assertEquals("javascript:marsstation_onBack()", shadowOf(browser).getLastEvaluatedJavascript());
         assertFalse(page.isFinishing());
-        js(browser, "back");
+        Thread bridge = new Thread(() -> { // the page's calls come on the bridge's own thread
+            try {
+                js(browser, "back");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        bridge.start();
+        bridge.join();
+        frames(20);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(texts(ask.getWindow().getDecorView()).contains("确定返回吗？"));
         ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -69,9 +69,9 @@ public class AccountActivity extends BaseActivity {
         String id = "未验证";
         //身份ID使用*号隐藏部分信息，只显示前7位和后4位
         if (UserSession.getUser().id_number != null && !UserSession.getUser().id_number.equals("")) {
-            // Keeps characters 0-6 and 14-17 of an 18-character ID, so 7 hidden characters are
-            // shown as only four stars.
-            id = UserSession.getUser().id_number.substring(0, 7) + "****" + UserSession.getUser().id_number.substring(14, 18);
+            // Keeps the first 7 and the last 4 characters, so the 7 hidden characters of an
+            // 18-character ID (4 of a 15-character one) are shown as four stars.
+            id = UserSession.getUser().id_number.substring(0, 7) + "****" + UserSession.getUser().id_number.substring(UserSession.getUser().id_number.length() - 4);
         }
         identityText.setText(id);
     }

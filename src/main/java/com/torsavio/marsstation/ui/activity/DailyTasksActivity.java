@@ -198,6 +198,8 @@ public class DailyTasksActivity extends BaseActivity {
             // The last row hides its divider line.
             if (position == getItemCount() - 1) {
                 holder.lineView.setVisibility(View.GONE);
+            } else {
+                holder.lineView.setVisibility(View.VISIBLE);
             }
             holder.nameText.setText(dayTasks.name);
         }

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.torsavio.marsstation.R;
 import com.torsavio.marsstation.data.account.MedalInfoData;
 import com.torsavio.marsstation.data.account.UserData;
@@ -208,6 +209,10 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             if(medals.get(position).pic != null && !medals.get(position).pic.equals(""))
             {
                 ImageLoader.loadImage(holder.logoImage,medals.get(position).pic);
+            }
+            else
+            {
+                Glide.clear(holder.logoImage);
             }
 
             holder.nameText.setText(medals.get(position).name);

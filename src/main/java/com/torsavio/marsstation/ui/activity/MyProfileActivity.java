@@ -250,7 +250,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 			cropImage(data.getData());
 		}
 		//裁剪的返回
-		if (requestCode == 2 && data != null) {
+		if (requestCode == 2 && resultCode == RESULT_OK && data != null) {
 			uploadAvatar(cropPath);
 		}
 		// Request code 4 with result 200 comes from RegionSelectActivity.

@@ -90,9 +90,11 @@ public class NoticeActivity extends BaseActivity implements OnRefreshListener {
             return;
         }
 
-        // Clear before rebuilding so each date's notices are not appended a second time.
+        // Clear before rebuilding so each date's notices are not appended a second time, and a
+        // date that no notice has any more gets no group.
         if (noticeGroups.size() > 0)
             noticeGroups.clear();
+        dateSet.clear();
 
         for (int i = 0; i < notices.size(); i++) {
             // Time must be "<date> <clock>" separated by one space; str[0] is the date part used

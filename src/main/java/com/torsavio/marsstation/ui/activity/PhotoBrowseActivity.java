@@ -66,9 +66,8 @@ public class PhotoBrowseActivity extends AppCompatActivity {
     public void initViews() {
         urls = getIntent().getStringArrayListExtra("urls");
         startIndex = getIntent().getIntExtra("index", startIndex);
-        // Caps the index at urls.size() only, e.g. index 7 with 5 urls gives 5. ViewPager itself
-        // clamps to the last page, index 4.
-        startIndex = Math.min(startIndex, urls.size());
+        // Caps the index at the last page, e.g. index 7 with 5 urls gives 4.
+        startIndex = Math.min(startIndex, urls.size() - 1);
         viewPager = (BaseAnimCloseViewPager) findViewById(R.id.viewpager);
         initPager();
         setEnterSharedElementCallback(new PhotoSharedElementCallback(this));

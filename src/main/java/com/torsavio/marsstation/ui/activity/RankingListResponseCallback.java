@@ -21,10 +21,10 @@ class RankingListResponseCallback implements StringCallback {
     public void onValue(String value) {
         Response<RankingListData> result = Response.fromJson(value, RankingListData.class);
         if (ResponseUtil.checkResponse(result, activity.context)) {
-            activity.myRankInfo = result.data.hard.my;
-            activity.otherRankInfo = result.data.wealth.my;
-            activity.rankTitle = result.data.hard.day;
-            activity.rankTag = result.data.wealth.day;
+            activity.myRankInfo = result.data.hard != null ? result.data.hard.my : null;
+            activity.otherRankInfo = result.data.wealth != null ? result.data.wealth.my : null;
+            activity.rankTitle = result.data.hard != null ? result.data.hard.day : null;
+            activity.rankTag = result.data.wealth != null ? result.data.wealth.day : null;
             if (result.data.hard != null && result.data.hard.list != null) {
                 activity.diligenceFragment.updateRankings(result.data.hard.list);
             }

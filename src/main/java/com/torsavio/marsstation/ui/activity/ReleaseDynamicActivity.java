@@ -206,6 +206,10 @@ public class ReleaseDynamicActivity extends BaseActivity implements TextWatcher 
                 holder.chooseImage.setImageResource(R.mipmap.activity_release_dynamic_item_un_icon);
                 holder.chooseFrame.setEnabled(false);
                 holder.nameText.setTextColor(context.getResources().getColor(R.color.activity_my_profile_text_color));
+            } else {
+                // A recycled row may have shown an unaffordable option.
+                holder.chooseFrame.setEnabled(true);
+                holder.nameText.setTextColor(context.getResources().getColor(android.R.color.black));
             }
             bindClickListener(holder.chooseFrame);
         }

@@ -241,7 +241,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (getIntent().getStringExtra("web_view_url").equals(UrlsCache.getAcceleration())){
+        if (TextUtils.equals(getIntent().getStringExtra("web_view_url"), UrlsCache.getAcceleration())){
             if(UserSession.getInstallHx() == 0)
                 checkHxInstall();
         }
@@ -254,7 +254,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     class newJavaScript extends BaseJavaScript {
         final WebViewActivity activity = WebViewActivity.this;
-        private boolean isReady = false;
+        private volatile boolean isReady = false;
         public boolean isReady() {
             return isReady;
         }
@@ -270,11 +270,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         }
         @JavascriptInterface
         public void back() {
-            AlertDialog.Builder builder = new AlertDialog.Builder(WebViewActivity.this.context);
-            builder.setMessage("确定返回吗？")
-                    .setPositiveButton("确定", new WebViewExitClickListener(this))
-                    .setNegativeButton("取消", new DialogDismissListener(this));
-            builder.create().show();
+            // Bridge calls come on a background thread; the dialog is built on the main thread.
+            runOnUiThread(() -> {
+                AlertDialog.Builder builder = new AlertDialog.Builder(WebViewActivity.this.context);
+                builder.setMessage("确定返回吗？")
+                        .setPositiveButton("确定", new WebViewExitClickListener(this))
+                        .setNegativeButton("取消", new DialogDismissListener(this));
+                builder.create().show();
+            });
         }
         @JavascriptInterface
         public void updateUserInfo(){

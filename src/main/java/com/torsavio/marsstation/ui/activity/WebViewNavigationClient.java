@@ -24,8 +24,8 @@ class WebViewNavigationClient extends WebViewClient {
         try {
             if (url.startsWith("weixin://")
                     || url.startsWith("alipays://")
-                    || url.startsWith("mailto://")
-                    || url.startsWith("tel://")
+                    || url.startsWith("mailto:")
+                    || url.startsWith("tel:")
                     || url.startsWith("dianping://")
                     || url.startsWith("tmast://")) {
                 //用于处理scheme协议
