@@ -200,10 +200,11 @@ public class ColorTextView extends View
                 break;
         }
 
-        // Padding is added after this cap, in every mode.
+        // Padding is added to the text height before the cap; an exact size already holds it.
+        if (specMode != MeasureSpec.EXACTLY)
+            result += getPaddingTop() + getPaddingBottom();
         if (specMode == MeasureSpec.AT_MOST)
             result = Math.min(result, specSize);
-        result += getPaddingTop() + getPaddingBottom();
 
         return result;
     }
@@ -225,9 +226,10 @@ public class ColorTextView extends View
                 result = textWidth;
                 break;
         }
+        if (specMode != MeasureSpec.EXACTLY)
+            result += getPaddingLeft() + getPaddingRight();
         if (specMode == MeasureSpec.AT_MOST)
             result = Math.min(result, specSize);
-        result += getPaddingLeft() + getPaddingRight();
 
         return result;
     }

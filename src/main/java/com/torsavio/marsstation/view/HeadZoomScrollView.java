@@ -83,7 +83,7 @@ public class HeadZoomScrollView extends NestedScrollView
     {
         // Sizes are not known at inflate time, so they are read on touch, and again on later
         // touches while still zero.
-        if (headerWidth <= 0 || headerHeight <= 0)
+        if ((headerWidth <= 0 || headerHeight <= 0) && headerView != null && contentView != null)
         {
             headerWidth = headerView.getMeasuredWidth();
             headerHeight = headerView.getMeasuredHeight();
@@ -95,6 +95,7 @@ public class HeadZoomScrollView extends NestedScrollView
         {
             switch (ev.getAction())
             {
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     zooming = false;
                     // 回弹

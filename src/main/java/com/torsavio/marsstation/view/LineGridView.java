@@ -59,7 +59,7 @@ public class LineGridView extends GridView{
         paint.setColor(getContext().getResources().getColor(R.color.activity_my_profile_pop_line_color)); // 画笔颜色
 
         View firstView = getChildAt(0); // 第一个条目
-        View rawEnd = getChildAt(raw - 1); // 第一行最后一个条目
+        View rawEnd = getChildAt(Math.min(raw, childCount) - 1); // 第一行最后一个条目
         // The first item of the last row is at (rows - 1) * columns, for example index 6 for 7
         // items in 3 columns.
         View columnEnd = getChildAt((clumns - 1) * raw); // 最后一行的第一个条目

@@ -91,7 +91,7 @@ public abstract class BaseFragment extends Fragment implements Services {
     public void onResume() {
         super.onResume();
         if (getPageName() != null) {
-            MobclickAgent.onPageStart(getTag());
+            MobclickAgent.onPageStart(getPageName());
         }
     }
 
@@ -99,7 +99,7 @@ public abstract class BaseFragment extends Fragment implements Services {
     public void onPause() {
         super.onPause();
         if (getPageName() != null) {
-            MobclickAgent.onPageEnd(getTag());
+            MobclickAgent.onPageEnd(getPageName());
         }
     }
 

@@ -22,8 +22,8 @@ class HorizontalRestoreListener implements ValueAnimator.AnimatorUpdateListener 
 				* (this.startY - pager.downY)
 				+ pager.downY;
 		pager.dragTo(porX, porY);
-		// Reaching downX clears the gesture so touches are accepted again.
-		if (porX == pager.downX) {
+		// The animation's end clears the gesture so touches are accepted again.
+		if (animation.getAnimatedFraction() == 1f) {
 			pager.downX = pager.downY = 0;
 			pager.gestureState = 0;
 		}

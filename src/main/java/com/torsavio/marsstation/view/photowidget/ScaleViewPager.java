@@ -43,9 +43,11 @@ public class ScaleViewPager extends BaseAnimCloseViewPager {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			upTime=System.currentTimeMillis();
-			// Releases under 300 ms after down notify closeListener.
-			if(upTime-downTime<300){
+			// Releases under 300 ms after down notify closeListener once, as a tap, and end the
+			// gesture so the drag rules below do not notify it again.
+			if(upTime-downTime<300 && closeListener != null){
 				closeListener.onClose(targetView);
+				gestureState = 0;
 			}
 
 			downTime=0;
@@ -98,6 +100,8 @@ public class ScaleViewPager extends BaseAnimCloseViewPager {
 			anim.addUpdateListener(new HorizontalRestoreListener(this,x,y));
 			anim.start();
 		} else {
+			// Released at the down point: nothing to animate, so touches are taken again.
+			gestureState = 0;
 			if (closeListener != null) {
 				closeListener.onReset();
 			}

@@ -21,8 +21,8 @@ class VerticalRestoreListener implements ValueAnimator.AnimatorUpdateListener {
 				* (this.startX - pager.downX)
 				+ pager.downX;
 		pager.dragTo(porX, porY);
-		// Reaching downY clears the gesture so touches are accepted again.
-		if (porY == pager.downY) {
+		// The animation's end clears the gesture so touches are accepted again.
+		if (animation.getAnimatedFraction() == 1f) {
 			pager.downX = pager.downY = 0;
 			pager.gestureState = 0;
 		}

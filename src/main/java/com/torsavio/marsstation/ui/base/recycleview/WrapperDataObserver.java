@@ -49,6 +49,6 @@ class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
     @Override
     public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
         int headerCount = wrapper.getHeaderCount();
-        wrapper.notifyItemRangeChanged(fromPosition + headerCount, toPosition + headerCount + itemCount);
+        wrapper.notifyItemMoved(fromPosition + headerCount, toPosition + headerCount);
     }
 }

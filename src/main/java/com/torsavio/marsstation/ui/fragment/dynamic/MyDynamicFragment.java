@@ -165,11 +165,12 @@ public class MyDynamicFragment extends BaseFragment implements View.OnClickListe
             // When both ends carry the same time, as with a single item, every row takes the else
             // branch. There both lines are hidden and the end image is shown.
             if (!lastTime.equals(firstTime)) {
-                // Top row: no line above and no end image. The bottom line is left as the recycled
-                // holder had it.
+                // Top row: no line above and no end image, and the line below shown again in
+                // case the recycled holder had hidden it.
                 if (data.create_time.equals(lastTime)) {
                     holder.bottomImage.setVisibility(View.GONE);
                     holder.topLine.setVisibility(View.INVISIBLE);
+                    holder.bottomLine.setVisibility(View.VISIBLE);
                 } else if (data.create_time.equals(firstTime)) {
                     holder.topLine.setVisibility(View.VISIBLE);
                     holder.bottomLine.setVisibility(View.INVISIBLE);

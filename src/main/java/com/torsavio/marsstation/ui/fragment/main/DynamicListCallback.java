@@ -7,8 +7,8 @@ import com.torsavio.marsstation.util.ResponseUtil;
 import customer.app_base.net.StringCallback;
 
 /**
- * On success the whole dynamic list is replaced and the current user shown; otherwise the
- * exploring state is shown.
+ * On success with a non-empty list the whole dynamic list is replaced and the current user
+ * shown; otherwise the exploring state is shown.
  */
 class DynamicListCallback implements StringCallback {
     final FragmentExploration exploration;
@@ -16,7 +16,7 @@ class DynamicListCallback implements StringCallback {
     @Override
     public void onValue(String s) {
         ListResponse<DynamicListData> response = ListResponse.fromJson(s, DynamicListData.class);
-        if (ResponseUtil.isSuccess(response)) {
+        if (ResponseUtil.isSuccess(response) && response.hasData()) {
             exploration.dynamicList = response.data;
             exploration.showCurrentUser();
         } else {
