@@ -39,7 +39,7 @@ public class GlobalApplication extends BaseApplication {
      *
      * @return RefWatcher
      */
-    public static RefWatcher initLayoutInflater() {
+    public static RefWatcher getRefWatcher() {
         // Stays null in secondary processes and before onCreate, because only the main process
         // sets it.
         return refWatcher;

@@ -56,7 +56,7 @@ public abstract class BaseFragment extends Fragment implements Services {
     @Override
     public void onDestroy() {
         eventBus.unregister(this);
-        GlobalApplication.initLayoutInflater().watch(this);
+        GlobalApplication.getRefWatcher().watch(this);
         super.onDestroy();
     }
 
