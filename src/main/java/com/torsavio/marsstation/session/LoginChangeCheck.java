@@ -5,7 +5,7 @@ import com.torsavio.marsstation.util.DateUtil;
 
 public class LoginChangeCheck {
     //检查缓存的登录记录是否与当前不同
-    public static boolean hasAccountChanged() {
+    public static boolean isNewDay() {
         // Despite the names, this compares dates: it returns true when the saved value differs from
         // today's compact date. Nothing saved reads as "", so the first open counts as changed.
         String accelerate_login = Storages.accelerateLogin.get();
@@ -18,7 +18,7 @@ public class LoginChangeCheck {
     }
 
   //保存当前记录到缓存
-    public static void saveCurrentAccount() {
+    public static void saveToday() {
         String currentDate = DateUtil.getCompactDate();
         Storages.accelerateLogin.set(currentDate);
     }

@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (!UserSession.isLoggedIn()) {
             return false;
         }
-        if (LoginChangeCheck.hasAccountChanged()) {
+        if (LoginChangeCheck.isNewDay()) {
             return true;
         }
         // 120000 ms is two minutes. A check 120001 ms after appStartTime is due; one at exactly
@@ -304,8 +304,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * before the accelerate toast is shown.
      */
     final void showAccelerateToast() {
-        if (LoginChangeCheck.hasAccountChanged() && UserSession.isLoggedIn()) {
-            LoginChangeCheck.saveCurrentAccount();
+        if (LoginChangeCheck.isNewDay() && UserSession.isLoggedIn()) {
+            LoginChangeCheck.saveToday();
             View accelerateToastView = LayoutInflater.from(getApplicationContext())
                     .inflate(R.layout.common_accelerate_toast, null);
             ToastUtils.showView(accelerateToastView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,
