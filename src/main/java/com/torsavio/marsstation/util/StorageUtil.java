@@ -110,13 +110,13 @@ public class StorageUtil {
             rootDir += File.separator;
         }
 
-        String uploadDir = rootDir + "webview";
-        File dir = new File(uploadDir);
+        String webviewDir = rootDir + "webview";
+        File dir = new File(webviewDir);
         if (!dir.exists()) {
             dir.mkdirs();
         }
 
-        return uploadDir;
+        return webviewDir;
     }
 
     /**
