@@ -7,11 +7,11 @@ import java.lang.reflect.Type;
 
 public class GsonUtil {
     /**
-     * Builds rawType<typeType> at runtime, for example (List.class, Item.class) becomes
+     * Builds rawType<typeArgument> at runtime, for example (List.class, Item.class) becomes
      * List<Item>. This lets Gson keep the element type that erasure drops.
      */
-    public static Object fromJsonGeneric(String json, Class rawType, Class typeType) {
-        ParameterizedType type = parameterizedType(rawType, typeType);
+    public static Object fromJsonGeneric(String json, Class rawType, Class typeArgument) {
+        ParameterizedType type = parameterizedType(rawType, typeArgument);
         return AppGlobals.gson.fromJson(json, type);
     }
 
