@@ -82,8 +82,8 @@ public class BaseAnimCloseViewPager extends ViewPager {
 	protected int alphaToColor(float value) {
 		int int_value = (int) (255 * Math.min(1, Math.max(0, value)));
 		String hex_value = Integer.toHexString(int_value).toLowerCase();
-		String red = (hex_value.length() < 2 ? "0" : "") + hex_value + "000000";
-		return Color.parseColor("#" + red);
+		String argbHex = (hex_value.length() < 2 ? "0" : "") + hex_value + "000000";
+		return Color.parseColor("#" + argbHex);
 	}
 
 	public void setTargetView(View targetView) {
