@@ -57,9 +57,9 @@ public class ScaleViewPager extends BaseAnimCloseViewPager {
 			float upX = ev.getRawX();
 			float upY = ev.getRawY();
 			// close on a fast fling or a long drag, otherwise restore
-			boolean isCanClose = computeVelocity() >= 1500;
-			boolean isCanScroll = Math.abs(upY - downY) > screenHeight / 4;
-			if (isCanClose || isCanScroll) {// close
+			boolean isFastFling = computeVelocity() >= 1500;
+			boolean isLongDrag = Math.abs(upY - downY) > screenHeight / 4;
+			if (isFastFling || isLongDrag) {// close
 				if (closeListener != null) {
 					closeListener.onClose(targetView);
 				}
