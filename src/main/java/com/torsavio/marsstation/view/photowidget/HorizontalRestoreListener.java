@@ -15,13 +15,13 @@ class HorizontalRestoreListener implements ValueAnimator.AnimatorUpdateListener 
 	}
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation) {
-		float porX = (Float) animation.getAnimatedValue();
+		float x = (Float) animation.getAnimatedValue();
 		// Y follows the straight line back to the down point; startX differs from downX here, so
 		// the division is defined.
-		float porY = (porX - pager.downX) / (this.startX - pager.downX)
+		float y = (x - pager.downX) / (this.startX - pager.downX)
 				* (this.startY - pager.downY)
 				+ pager.downY;
-		pager.dragTo(porX, porY);
+		pager.dragTo(x, y);
 		// The animation's end clears the gesture so touches are accepted again.
 		if (animation.getAnimatedFraction() == 1f) {
 			pager.downX = pager.downY = 0;

@@ -14,13 +14,13 @@ class VerticalRestoreListener implements ValueAnimator.AnimatorUpdateListener {
 	}
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation) {
-		float porY = (Float) animation.getAnimatedValue();
+		float y = (Float) animation.getAnimatedValue();
 		// X follows the straight line back to the down point. Example: start (300,900), down
-		// (100,500), porY 700 gives porX 200. startY differs from downY here.
-		float porX = (porY - pager.downY) / (this.startY - pager.downY)
+		// (100,500), y 700 gives x 200. startY differs from downY here.
+		float x = (y - pager.downY) / (this.startY - pager.downY)
 				* (this.startX - pager.downX)
 				+ pager.downX;
-		pager.dragTo(porX, porY);
+		pager.dragTo(x, y);
 		// The animation's end clears the gesture so touches are accepted again.
 		if (animation.getAnimatedFraction() == 1f) {
 			pager.downX = pager.downY = 0;
