@@ -27,7 +27,7 @@ public class StatusBarUtil {
      * Falls back when the id is 0 or the lookup throws NotFoundException.
      */
     public static int resolveStatusBarHeight(Context context, boolean checkKitKat) {
-        if (checkKitKat && Build.VERSION.SDK_INT < 19) {
+        if (checkKitKat && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return 0;
         }
         try {

@@ -2,6 +2,7 @@ package com.torsavio.marsstation.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -37,8 +38,8 @@ public class ColorTextView extends View
     private int viewWidth;
 
     private String text = "";
-    private int textColor = 0xff000000;
-    private int fillColor = 0xffff0000;
+    private int textColor = Color.BLACK;
+    private int fillColor = Color.RED;
     private Rect textBounds = new Rect();
     /**
      * Starts true so the first refresh() measures the text.

@@ -34,7 +34,7 @@ public class BaseAnimCloseViewPager extends ViewPager {
 	 */
 	public void init(Context mContext) {
 		this.screenHeight = mContext.getApplicationContext().getResources().getDisplayMetrics().heightPixels;
-		setBackgroundColor(0xff000000);
+		setBackgroundColor(Color.BLACK);
 
 		addOnPageChangeListener(new PageChangeListener(this));
 	}
