@@ -181,15 +181,15 @@ public class HeadZoomScrollView extends NestedScrollView
 
         // Duration scales with the change, 1.2ms per pixel. Example: 100px lasts 120ms. Only the
         // header gets the overshoot.
-        ValueAnimator setHeadAnim = ObjectAnimator.ofFloat(headerChanged, 0).setDuration((long) (headerChanged * animationSpeed));
-        setHeadAnim.setInterpolator(new OvershootInterpolator(3.0f));
+        ValueAnimator headAnim = ObjectAnimator.ofFloat(headerChanged, 0).setDuration((long) (headerChanged * animationSpeed));
+        headAnim.setInterpolator(new OvershootInterpolator(3.0f));
 
-        ValueAnimator setBodyAnim = ObjectAnimator.ofFloat(bodyChanged, 0).setDuration((long) (bodyChanged * animationSpeed));
-        setHeadAnim.addUpdateListener(new HeadZoomScaleListener(this));
-        setBodyAnim.addUpdateListener(new HeadZoomTranslateListener(this));
+        ValueAnimator bodyAnim = ObjectAnimator.ofFloat(bodyChanged, 0).setDuration((long) (bodyChanged * animationSpeed));
+        headAnim.addUpdateListener(new HeadZoomScaleListener(this));
+        bodyAnim.addUpdateListener(new HeadZoomTranslateListener(this));
 
-        setHeadAnim.start();
-        setBodyAnim.start();
+        headAnim.start();
+        bodyAnim.start();
     }
 
     @Override
