@@ -36,8 +36,8 @@ public class RequestSigner implements HttpApi {
     }
 
     @Override
-    public void sendRequest(String url, HashMap<String, String> requestMap, HashMap<String, String> headerMap, boolean requireUserInfo) {
-        // Absolute URLs get no headers at all, so only requests to the base server are signed.
+    public void sendRequest(String url, HashMap<String, String> queryParams, HashMap<String, String> formParams, boolean requireUserInfo) {
+        // Absolute URLs get no signing fields, so only requests to the base server are signed.
         if (url.startsWith("http")) {
             return;
         }
@@ -48,16 +48,16 @@ public class RequestSigner implements HttpApi {
         // Signature is the MD5 of nonce, timestamp and salt joined in that order; the server has
         // to concatenate them the same way.
         String sig = Md5Util.md5(nonce + timeStamp + "YOUR_SIGN_SALT");
-        headerMap.put("platform", "android");
-        headerMap.put("version", AppUtils.getVersionName());
-        headerMap.put("appid", "1");
-        headerMap.put("nonce", nonce);
-        headerMap.put("timestamp", timeStamp);
-        headerMap.put("sig", sig);
-        // User identity headers are sent only when the caller asks for them.
+        formParams.put("platform", "android");
+        formParams.put("version", AppUtils.getVersionName());
+        formParams.put("appid", "1");
+        formParams.put("nonce", nonce);
+        formParams.put("timestamp", timeStamp);
+        formParams.put("sig", sig);
+        // User identity fields are sent only when the caller asks for them.
         if (requireUserInfo) {
-            headerMap.put("openid", UserSession.getOpenid());
-            headerMap.put("token", UserSession.getToken());
+            formParams.put("openid", UserSession.getOpenid());
+            formParams.put("token", UserSession.getToken());
         }
     }
 }
