@@ -3,7 +3,7 @@ package customer.app_base.net;
 import customer.app_base.net.annotation.Callback;
 import customer.app_base.net.annotation.Delete;
 import customer.app_base.net.annotation.Execute;
-import customer.app_base.net.annotation.Field2;
+import customer.app_base.net.annotation.Field;
 import customer.app_base.net.annotation.Get;
 import customer.app_base.net.annotation.Head;
 import customer.app_base.net.annotation.Header;
@@ -149,8 +149,8 @@ public class ApiProxy implements InvocationHandler {
             annotation = array[i][0];
             // Every parameter must carry at least one annotation, or array[i][0] throws. An
             // argument whose type does not match its annotation is silently skipped.
-            if (annotation.annotationType() == Field2.class) {
-                builder.addParam(((Field2) annotation).name(), args[i]);
+            if (annotation.annotationType() == Field.class) {
+                builder.addParam(((Field) annotation).name(), args[i]);
             } else if (annotation.annotationType() == HeaderParam.class) {
                 builder.addFormParam(((HeaderParam) annotation).value(), args[i]);
             } else if (annotation.annotationType() == Plain.class) {
