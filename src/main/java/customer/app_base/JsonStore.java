@@ -30,7 +30,7 @@ public class JsonStore<T> implements AppGlobals {
     }
 
     public static synchronized void save(String key, Object value) {
-        // A null is ignored, so save cannot clear a key; use remove2 for that.
+        // A null is ignored, so save cannot clear a key; use remove for that.
         if (value == null) return;
         cache.put(key, value);
         preferences.edit().putString(key, gson.toJson(value)).apply();
@@ -62,7 +62,7 @@ public class JsonStore<T> implements AppGlobals {
     }
 
 
-    public static synchronized void remove2(String key) {
+    public static synchronized void remove(String key) {
         cache.remove(key);
         preferences.edit().remove(key).apply();
     }
@@ -85,6 +85,6 @@ public class JsonStore<T> implements AppGlobals {
     }
 
     public void delete() {
-        remove2(key);
+        remove(key);
     }
 }

@@ -27,7 +27,7 @@ public class JsonStoreTest {
         assertNotSame(info, loaded);
         assertEquals("mars", loaded.name);
         assertEquals(3, loaded.level);
-        JsonStore.remove2("info");
+        JsonStore.remove("info");
         assertEquals("none", JsonStore.load("info", Info.class).name);
     }
 
