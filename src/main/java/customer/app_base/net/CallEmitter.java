@@ -21,8 +21,8 @@ class CallEmitter implements ObservableOnSubscribe{
     @Override
     public void subscribe(io.reactivex.ObservableEmitter emitter) throws Exception {
         String url = request.buildUrl();
-        Request request1 = new Request.Builder().url(url).post(RequestBody.create(NetRequestBuilder.JSON_MEDIA_TYPE, request.json)).build();
-        Call call = request.client.newCall(request1);
+        Request httpRequest = new Request.Builder().url(url).post(RequestBody.create(NetRequestBuilder.JSON_MEDIA_TYPE, request.json)).build();
+        Call call = request.client.newCall(httpRequest);
         request.parseResponse(call, emitter);
     }
 }
