@@ -162,7 +162,7 @@ public class TagCloudView extends ViewGroup implements Runnable {
             int childRight = childLeft + child.getMeasuredWidth();
             int childBottom = childTop + child.getMeasuredHeight();
 
-            child.layout((int) childLeft, (int) childTop, childRight, childBottom);
+            child.layout(childLeft, childTop, childRight, childBottom);
         }
     }
 
