@@ -175,7 +175,7 @@ public class TagCloudView extends ViewGroup implements Runnable {
 
     private boolean isAttached() {
         // Below API 19 the field is read by reflection; any exception counts as not attached.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return isAttachedToWindow();
         } else {
             Field field;
