@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: building or upgrading a station from the Station tab. */
+/** Building or upgrading a station from the Station tab. */
 public class BuildStationTest extends AppTest {
     private MainActivity main;
     private Intent request;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J10 the Dynamic tab and J11 releasing a dynamic. */
+/** The Dynamic tab and releasing a dynamic. */
 public class DynamicTest extends AppTest {
 
     static MainActivity openMain() {

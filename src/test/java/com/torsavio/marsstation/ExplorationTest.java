@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 the exploration tab and J7 its vote card, on Main as the splash opens it. */
+/** The exploration tab and its vote card, on Main as the splash opens it. */
 public class ExplorationTest extends AppTest {
     private MainActivity main;
 
@@ -172,7 +172,7 @@ public class ExplorationTest extends AppTest {
         assertEquals(was, mute.isSelected());
     }
 
-    /** J7: a user with no diamonds left gets the vote card. */
+    /** A user with no diamonds left gets the vote card. */
     @Test
     public void voteCardVotesWithCountdownAndCloseDropsIt() throws Exception {
         login("13800000003");

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 login by SMS code, J3 guest entry, J4 session expiry, and the rules they rest on. */
+/** Login by SMS code, guest entry, session expiry, and the rules they rest on. */
 @Config(shadows = {PushTest.JPushCalls.class, PushTest.TaskMoves.class})
 public class LoginTest extends AppTest {
     static final String PHONE = "13800000001";

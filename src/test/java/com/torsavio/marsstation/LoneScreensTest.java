@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26 the photo browser, and J29 the screens that no code starts, started by intent. */
+/** The photo browser, and the screens that no code starts, started by intent. */
 public class LoneScreensTest extends AppTest {
 
     @Before

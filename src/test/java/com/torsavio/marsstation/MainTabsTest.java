@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 Main's tabs and J27 what Main does on its first open, with Main opened by the splash. */
+/** Main's tabs and what Main does on its first open, with Main opened by the splash. */
 public class MainTabsTest extends AppTest {
     private MainActivity main;
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 Mine tab, J14 Home page, J15 My assets, J19 Account, each reached from Main's Mine tab. */
+/** Mine tab, Home page, My assets, Account, each reached from Main's Mine tab. */
 public class MineTest extends AppTest {
     MainActivity main;
 

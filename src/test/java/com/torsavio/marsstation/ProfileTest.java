@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 My profile, J17 Modify nickname or signature, J18 Region select: Mine tab → 个人资料. */
+/** My profile, Modify nickname or signature, Region select: Mine tab → 个人资料. */
 public class ProfileTest extends AppTest {
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNgaPj/HwAEAQH/3pcsBQAAAABJRU5ErkJggg==");

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: the JPush receiver on a notification-opened broadcast. The alias (set at login, deleted at
+ * The JPush receiver on a notification-opened broadcast. The alias (set at login, deleted at
  * logout) is checked where those happen: LoginTest's login and SettingsTest's logout.
  */
 @Config(shadows = {PushTest.JPushCalls.class, PushTest.TaskMoves.class})

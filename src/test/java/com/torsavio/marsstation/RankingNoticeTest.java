@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J23 Notices and J24 Ranking, both opened from the Station tab. */
+/** Notices and Ranking, both opened from the Station tab. */
 public class RankingNoticeTest extends AppTest {
 
     private static NoticeActivity openNotices(String phone) throws Exception {

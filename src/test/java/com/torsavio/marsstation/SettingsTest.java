@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 Settings, J21 Feedback, J22 Update (from Main's start and from Settings). */
+/** Settings, Feedback, Update (from Main's start and from Settings). */
 @Config(shadows = {PushTest.JPushCalls.class, PushTest.TaskMoves.class})
 public class SettingsTest extends AppTest {
     private MainActivity main;

@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the app as its host starts it. */
+/** The app as its host starts it. */
 public class StartTest extends AppTest {
 
     private static Activity startSplash() {

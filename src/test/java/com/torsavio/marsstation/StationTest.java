@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 the Station tab and J13 another user's station. */
+/** The Station tab and another user's station. */
 public class StationTest extends AppTest {
     static final String A = "13800000001", B = "13800000002", C = "13800000003";
 

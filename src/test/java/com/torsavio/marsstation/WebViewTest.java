@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25 the web page, its X5 view standing on Robolectric's WebView, which records what is loaded. */
+/** The web page, its X5 view standing on Robolectric's WebView, which records what is loaded. */
 public class WebViewTest extends AppTest {
     private static final String NAME = "%E7%81%AB%E6%98%9F%E7%9F%BF%E5%B7%A5"; // 火星矿工
 
