@@ -1,4 +1,4 @@
-package com.bumptech.glide.load.resource.c;
+package com.bumptech.glide.load.resource.gif;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -7,9 +7,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.b_2;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.UnsupportedEncodingException;
@@ -20,209 +20,211 @@ import java.util.UUID;
  * Loads one frame at a time and hands each to the callback at its scheduled time. The previous
  * frame is released only after the next one is shown.
  */
-class f
+class GifFrameLoader
 {
-  private final b a;
-  private c_2<com.bumptech.glide.b.a_2, com.bumptech.glide.b.a_2, Bitmap, Bitmap> f_3;
-  private a_2 g;
-  private final Handler c;
-  private final com.bumptech.glide.b.a_2 b;
-  private boolean h;
-  private boolean d = false;
-  private boolean e = false;
+  private final FrameCallback callback;
+  private GenericRequestBuilder<com.bumptech.glide.gifdecoder.GifDecoder, com.bumptech.glide.gifdecoder.GifDecoder, Bitmap, Bitmap> requestBuilder;
+  private DelayTarget current;
+  private final Handler handler;
+  private final com.bumptech.glide.gifdecoder.GifDecoder gifDecoder;
+  private boolean isCleared;
+  private boolean isRunning = false;
+  private boolean isLoadPending = false;
   
-  f(b paramFrameCallback, com.bumptech.glide.b.a_2 paramGifDecoder, Handler paramHandler, c_2<com.bumptech.glide.b.a_2, com.bumptech.glide.b.a_2, Bitmap, Bitmap> paramGenericRequestBuilder)
+  GifFrameLoader(FrameCallback callback, com.bumptech.glide.gifdecoder.GifDecoder gifDecoder, Handler handler, GenericRequestBuilder<com.bumptech.glide.gifdecoder.GifDecoder, com.bumptech.glide.gifdecoder.GifDecoder, Bitmap, Bitmap> requestBuilder)
   {
-    if (paramHandler == null) {
+    if (handler == null) {
       // The default handler runs on the main looper, so frame delivery and releases happen on the
       // main thread.
-      paramHandler = new Handler(Looper.getMainLooper(), new c());
+      handler = new Handler(Looper.getMainLooper(), new FrameLoaderCallback());
     }
-    a = paramFrameCallback;
-    b = paramGifDecoder;
-    c = paramHandler;
-    f_3 = paramGenericRequestBuilder;
+    this.callback = callback;
+    this.gifDecoder = gifDecoder;
+    this.handler = handler;
+    this.requestBuilder = requestBuilder;
   }
   
-  public f(Context paramContext, b paramFrameCallback, com.bumptech.glide.b.a_2 paramGifDecoder, int paramInt1, int paramInt2)
+  public GifFrameLoader(Context context, FrameCallback callback, com.bumptech.glide.gifdecoder.GifDecoder gifDecoder, int width, int height)
   {
-    this(paramFrameCallback, paramGifDecoder, null, a(paramContext, paramGifDecoder, paramInt1, paramInt2, e_2.a(paramContext)
+    this(callback, gifDecoder, null, getRequestBuilder(context, gifDecoder, width, height, Glide.get(context)
     
-      .a()));
+      .getBitmapPool()));
   }
   
-  public void a(com.bumptech.glide.load.f<Bitmap> paramTransformation)
+  public void setFrameTransformation(com.bumptech.glide.load.Transformation<Bitmap> transformation)
   {
-    if (paramTransformation == null) {
+    if (transformation == null) {
       throw new NullPointerException("Transformation must not be null");
     }
     // Only requests started after this call use the new transformation.
-    f_3 = f_3.c(new com.bumptech.glide.load.f[] { paramTransformation });
+    requestBuilder = requestBuilder.transform(new com.bumptech.glide.load.Transformation[] { transformation });
   }
   
-  public void a()
+  public void start()
   {
-    // Calling this again while running does nothing. It clears h, so loading can restart after
-    // c().
-    if (d) {
+    // Calling this again while running does nothing. It clears isCleared, so loading can restart
+    // after clear().
+    if (isRunning) {
       return;
     }
-    d = true;
-    h = false;
-    e();
+    isRunning = true;
+    isCleared = false;
+    loadNextFrame();
   }
   
-  public void b()
+  public void stop()
   {
     // A load already in flight still delivers its frame, but no further frame is requested.
-    d = false;
+    isRunning = false;
   }
   
-  public void c()
+  public void clear()
   {
-    // h makes frames that arrive after clearing get released instead of shown.
-    b();
-    if (g != null)
+    // isCleared makes frames that arrive after clearing get released instead of shown.
+    stop();
+    if (current != null)
     {
-      e_2.a(g);
-      g = null;
+      Glide.clear(current);
+      current = null;
     }
-    h = true;
+    isCleared = true;
   }
   
-  public Bitmap d()
+  public Bitmap getCurrentFrame()
   {
-    return g != null ? g.a() : null;
+    return current != null ? current.getResource() : null;
   }
   
   // Requests the next frame, to be delivered at the time of its frame delay
-  private void e()
+  private void loadNextFrame()
   {
-    // e stays set until the frame arrives, so at most one load is in flight.
-    if ((!d) || (e)) {
+    // isLoadPending stays set until the frame arrives, so at most one load is in flight.
+    if ((!isRunning) || (isLoadPending)) {
       return;
     }
-    e = true;
-    b.a();
+    isLoadPending = true;
+    gifDecoder.advance();
     // The result is on the uptimeMillis clock that sendMessageAtTime uses. For example, 10000 plus
     // 100 gives 10100.
-    long l = SystemClock.uptimeMillis() + b.b();
-    final a_2 frameTarget = new a_2(c, b.d(), l);
-    // Each d carries a random UUID and compares by it, so no two requests share a signature.
-    f_3.b(new d()).a(frameTarget);
+    long targetTime = SystemClock.uptimeMillis() + gifDecoder.getNextDelay();
+    final DelayTarget frameTarget = new DelayTarget(handler, gifDecoder.getCurrentFrameIndex(), targetTime);
+    // Each FrameSignature carries a random UUID and compares by it, so no two requests share a
+    // signature.
+    requestBuilder.signature(new FrameSignature()).into(frameTarget);
   }
   
-  void a(a_2 paramFrameTarget)
+  void onFrameReady(DelayTarget delayTarget)
   {
-    if (h)
+    if (isCleared)
     {
-      c.obtainMessage(2, paramFrameTarget).sendToTarget();
+      handler.obtainMessage(2, delayTarget).sendToTarget();
       return;
     }
     // The new frame becomes current and is reported before the old one is released.
-    a_2 temp = g;
-    g = paramFrameTarget;
-    a.b(paramFrameTarget.b);
-    if (temp != null) {
-      c.obtainMessage(2, temp).sendToTarget();
+    DelayTarget previous = current;
+    current = delayTarget;
+    callback.onFrameReady(delayTarget.index);
+    if (previous != null) {
+      handler.obtainMessage(2, previous).sendToTarget();
     }
-    // The flag must be cleared before e(), otherwise e() returns early and playback stalls.
-    e = false;
-    e();
+    // The flag must be cleared before loadNextFrame(), otherwise loadNextFrame() returns early and
+    // playback stalls.
+    isLoadPending = false;
+    loadNextFrame();
   }
   
-  private static c_2<com.bumptech.glide.b.a_2, com.bumptech.glide.b.a_2, Bitmap, Bitmap> a(Context context, com.bumptech.glide.b.a_2 gifDecoder, int targetFrameWidth, int targetFrameHeight, com.bumptech.glide.load.engine.bitmap_recycle.c bitmapPool)
+  private static GenericRequestBuilder<com.bumptech.glide.gifdecoder.GifDecoder, com.bumptech.glide.gifdecoder.GifDecoder, Bitmap, Bitmap> getRequestBuilder(Context context, com.bumptech.glide.gifdecoder.GifDecoder gifDecoder, int targetFrameWidth, int targetFrameHeight, com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool)
   {
-    h frameResourceDecoder = new h(bitmapPool);
-    g sourceEncoder = new g();
-    com.bumptech.glide.load.a_2 provider = com.bumptech.glide.load.resource.a_2.b();
+    GifFrameResourceDecoder frameResourceDecoder = new GifFrameResourceDecoder(bitmapPool);
+    GifFrameModelLoader frameLoader = new GifFrameModelLoader();
+    com.bumptech.glide.load.Encoder sourceEncoder = com.bumptech.glide.load.resource.NullEncoder.get();
     
     // DiskCacheStrategy.NONE keeps frames out of the disk cache.
-    return e_2.b(context).a(sourceEncoder, com.bumptech.glide.b.a_2.class).a(gifDecoder).a(Bitmap.class).b(provider).b(frameResourceDecoder).b(true).b(DiskCacheStrategy.NONE).b(targetFrameWidth, targetFrameHeight);
+    return Glide.with(context).using(frameLoader, com.bumptech.glide.gifdecoder.GifDecoder.class).load(gifDecoder).as(Bitmap.class).sourceEncoder(sourceEncoder).decoder(frameResourceDecoder).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).override(targetFrameWidth, targetFrameHeight);
   }
   
-  static class a_2
-    extends com.bumptech.glide.request.b.g<Bitmap>
+  static class DelayTarget
+    extends com.bumptech.glide.request.target.SimpleTarget<Bitmap>
   {
-    private final Handler a;
-    private final int b;
-    private final long c;
-    private Bitmap d;
+    private final Handler handler;
+    private final int index;
+    private final long targetTime;
+    private Bitmap resource;
     
-    public a_2(Handler handler, int index, long targetTime)
+    public DelayTarget(Handler handler, int index, long targetTime)
     {
-      this.a = handler;
-      this.b = index;
-      this.c = targetTime;
+      this.handler = handler;
+      this.index = index;
+      this.targetTime = targetTime;
     }
     
-    public Bitmap a()
+    public Bitmap getResource()
     {
-      return d;
+      return resource;
     }
     
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation)
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation)
     {
-      this.d = resource;
-      // Message 1 means the frame is ready. It is delivered at c, not as soon as the load
+      this.resource = resource;
+      // Message 1 means the frame is ready. It is delivered at targetTime, not as soon as the load
       // finishes.
-      Message msg = a.obtainMessage(1, this);
-      a.sendMessageAtTime(msg, c);
+      Message msg = handler.obtainMessage(1, this);
+      handler.sendMessageAtTime(msg, targetTime);
     }
   }
   
-  private class c
+  private class FrameLoaderCallback
     implements Handler.Callback
   {
-    private c() {}
+    private FrameLoaderCallback() {}
     
     @Override
     public boolean handleMessage(Message msg)
     {
       if (msg.what == 1)
       {
-        a_2 target = (a_2)msg.obj;
-        f.this.a(target);
+        DelayTarget target = (DelayTarget)msg.obj;
+        GifFrameLoader.this.onFrameReady(target);
         return true;
       }
       // Message 2 releases a target. Returning false lets the Handler's own handleMessage run,
       // which does nothing for a plain Handler.
       if (msg.what == 2)
       {
-        e_2.a((a_2)msg.obj);
+        Glide.clear((DelayTarget)msg.obj);
       }
       return false;
     }
   }
   
-  public static abstract interface b
+  public static abstract interface FrameCallback
   {
-    public abstract void b(int frameIndex);
+    public abstract void onFrameReady(int frameIndex);
   }
   
-  static class d
-    implements b_2
+  static class FrameSignature
+    implements Key
   {
-    private final UUID a;
+    private final UUID uuid;
     
-    public d()
+    public FrameSignature()
     {
       this(UUID.randomUUID());
     }
     
-    d(UUID uuid)
+    FrameSignature(UUID uuid)
     {
-      a = uuid;
+      this.uuid = uuid;
     }
     
     @Override
     public boolean equals(Object o)
     {
-      if ((o instanceof d))
+      if ((o instanceof FrameSignature))
       {
-        d other = (d)o;
-        return other.a.equals(a);
+        FrameSignature other = (FrameSignature)o;
+        return other.uuid.equals(uuid);
       }
       return false;
     }
@@ -230,11 +232,11 @@ class f
     @Override
     public int hashCode()
     {
-      return a.hashCode();
+      return uuid.hashCode();
     }
     
     @Override
-    public void a(MessageDigest messageDigest)
+    public void updateDiskCacheKey(MessageDigest messageDigest)
       throws UnsupportedEncodingException
     {
       throw new UnsupportedOperationException("Not implemented");
