@@ -12,7 +12,7 @@ import android.support.v4.content.ContextCompat;
  * Permission Utils.
  * </p>
  */
-public class a_2 {
+public class AndPermission {
 
     /**
      * check permission if need authorized.
@@ -21,7 +21,7 @@ public class a_2 {
      * @param permissions permissions.
      * @return true, has permission, it can be used, or else.
      */
-    public static boolean a(@NonNull Context context, @NonNull String... permissions) {
+    public static boolean hasPermission(@NonNull Context context, @NonNull String... permissions) {
         // Below Android M permissions are granted at install time, so every permission counts as
         // held.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -40,11 +40,11 @@ public class a_2 {
      * Request permissions.
      *
      * @param activity {@link Activity}.
-     * @return {@link d}.
+     * @return {@link Request}.
      */
     @NonNull
-    public static d a(@NonNull Activity activity) {
-        return new b(activity);
+    public static Request with(@NonNull Activity activity) {
+        return new DefaultRequest(activity);
     }
 
 }

@@ -11,13 +11,13 @@ import android.support.v4.app.Fragment;
  * Permission Helper.
  * </p>
  */
-class e {
+class PermissionUtils {
 
     /**
      * Any object other than an Activity or either Fragment kind throws. A Fragment's getActivity()
      * returns null while it is not attached.
      */
-    static Context a(Object object) {
+    static Context getContext(Object object) {
         if (object instanceof Activity) {
             return (Activity) object;
         } else if (object instanceof Fragment) {
@@ -29,7 +29,7 @@ class e {
         }
     }
 
-    static boolean a(Object object, String... permissions) {
+    static boolean shouldShowRationalePermissions(Object object, String... permissions) {
         // Before M there is no runtime prompt, so no rationale is shown.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;

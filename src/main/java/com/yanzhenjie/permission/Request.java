@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 /**
  * <p>Request the permission authorization.</p>
  */
-public interface d {
+public interface Request {
 
     /**
      * Give request code.
@@ -13,7 +13,7 @@ public interface d {
      * @param requestCode any, eg: '200' to '500'.
      */
     @NonNull
-    d a(int requestCode);
+    Request requestCode(int requestCode);
 
     /**
      * Need permissions.
@@ -21,11 +21,11 @@ public interface d {
      * @param permissions eg: {@link android.Manifest.permission#ACCESS_FINE_LOCATION}.
      */
     @NonNull
-    d a(String... permissions);
+    Request permission(String... permissions);
 
     /**
      * Perform action.
      */
-    void a();
+    void send();
 
 }

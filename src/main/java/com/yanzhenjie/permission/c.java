@@ -7,15 +7,15 @@ package com.yanzhenjie.permission;
  */
 class c implements f {
 
-    final b a;
+    final DefaultRequest request;
 
-    c(b request) {
-        this.a = request;
+    c(DefaultRequest request) {
+        this.request = request;
     }
 
     @Override
     public void a() {
-        // Arguments go to the static b.b in the order d, c, b.
-        b.b(a.d, a.c, a.b);
+        // Arguments go to the static DefaultRequest.b in the order d, c, b.
+        DefaultRequest.b(request.d, request.c, request.b);
     }
 }
