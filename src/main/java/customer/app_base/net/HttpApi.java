@@ -7,10 +7,10 @@ import java.util.HashMap;
  */
 public interface HttpApi {
 
-    String buildHeaderValue(String json);
+    String buildHeaderValue(String url);
 
 
-    void sendRequest(String url, HashMap<String, String> headers, HashMap<String, String> params, boolean retry);
+    void sendRequest(String url, HashMap<String, String> queryParams, HashMap<String, String> formParams, boolean requireUserInfo);
 
     String resolveUrl(String url);
 }
