@@ -13,8 +13,8 @@ class GetRequestSubscriber implements ObservableOnSubscribe {
     }
 
     /**
-     * Runs on each subscription, so resubscribing rebuilds the URL, passes it through sendRequest
-     * again and repeats the request.
+     * Runs on each subscription, so resubscribing rebuilds the URL, passes it through
+     * addSigningFields again and repeats the request.
      */
     @Override
     public void subscribe(final io.reactivex.ObservableEmitter rObservableEmitter) throws Exception {

@@ -7,10 +7,10 @@ import java.util.HashMap;
  */
 public interface HttpApi {
 
-    String buildHeaderValue(String url);
+    String toFullUrl(String url);
 
 
-    void sendRequest(String url, HashMap<String, String> queryParams, HashMap<String, String> formParams, boolean requireUserInfo);
+    void addSigningFields(String url, HashMap<String, String> queryParams, HashMap<String, String> formParams, boolean requireUserInfo);
 
     String resolveUrl(String url);
 }

@@ -276,10 +276,10 @@ public class NetRequestBuilder implements AppGlobals {
     }
 
     final String buildUrl() {
-        // sendRequest receives the query and form maps before the query string is built, so any
-        // changes it makes to them reach the URL.
-        urlProvider.sendRequest(url, queryParams, formParams, signRequest);
-        String fullUrl = urlProvider.buildHeaderValue(url);
+        // addSigningFields receives the query and form maps before the query string is built, so
+        // any changes it makes to them reach the URL.
+        urlProvider.addSigningFields(url, queryParams, formParams, signRequest);
+        String fullUrl = urlProvider.toFullUrl(url);
         //add query param to url
         if (queryParams.size() > 0) {
             // For example, {a=1, b=2} gives "base?a=1&b=2". Parameter order follows HashMap

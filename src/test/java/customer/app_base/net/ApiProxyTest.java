@@ -56,9 +56,9 @@ public class ApiProxyTest {
     class Signer implements HttpApi {
         String base;
 
-        public String buildHeaderValue(String url) { return base + url; }
+        public String toFullUrl(String url) { return base + url; }
 
-        public void sendRequest(String url, HashMap<String, String> query, HashMap<String, String> form, boolean retry) {
+        public void addSigningFields(String url, HashMap<String, String> query, HashMap<String, String> form, boolean retry) {
             form.put("sig", "s");
             if (retry) form.put("token", "t");
         }

@@ -27,7 +27,7 @@ public class RequestSigner implements HttpApi {
     }
 
     @Override
-    public String buildHeaderValue(String url) {
+    public String toFullUrl(String url) {
         // Absolute URLs pass through; relative paths get the base URL prefixed.
         if (url.startsWith("http")) {
             return url;
@@ -36,7 +36,7 @@ public class RequestSigner implements HttpApi {
     }
 
     @Override
-    public void sendRequest(String url, HashMap<String, String> queryParams, HashMap<String, String> formParams, boolean requireUserInfo) {
+    public void addSigningFields(String url, HashMap<String, String> queryParams, HashMap<String, String> formParams, boolean requireUserInfo) {
         // Absolute URLs get no signing fields, so only requests to the base server are signed.
         if (url.startsWith("http")) {
             return;
