@@ -6,8 +6,8 @@ import com.torsavio.marsstation.util.DateUtil;
 public class LoginChangeCheck {
     //检查缓存的登录记录是否与当前不同
     public static boolean isNewDay() {
-        // Despite the names, this compares dates: it returns true when the saved value differs from
-        // today's compact date. Nothing saved reads as "", so the first open counts as changed.
+        // Despite the class name, this compares dates: it returns true when the saved value differs
+        // from today's compact date. Nothing saved reads as "", so the first open counts as changed.
         String accelerate_login = Storages.accelerateLogin.get();
         String currentDate = DateUtil.getCompactDate();
         if (accelerate_login != null && !currentDate.equalsIgnoreCase(accelerate_login)) {

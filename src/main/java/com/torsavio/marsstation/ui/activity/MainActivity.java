@@ -300,8 +300,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * A logged-out user gets neither toast. On an account change the current account is saved
-     * before the accelerate toast is shown.
+     * A logged-out user gets neither toast. On a new day today's date is saved before the
+     * accelerate toast is shown.
      */
     final void showAccelerateToast() {
         if (LoginChangeCheck.isNewDay() && UserSession.isLoggedIn()) {
