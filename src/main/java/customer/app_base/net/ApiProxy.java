@@ -1,19 +1,19 @@
 package customer.app_base.net;
 
 import customer.app_base.net.annotation.Callback;
-import customer.app_base.net.annotation.Delete;
-import customer.app_base.net.annotation.Execute;
+import customer.app_base.net.annotation.Download;
+import customer.app_base.net.annotation.DownloadUrl;
 import customer.app_base.net.annotation.Field;
+import customer.app_base.net.annotation.FileKey;
+import customer.app_base.net.annotation.FormField;
+import customer.app_base.net.annotation.FormPost;
 import customer.app_base.net.annotation.Get;
 import customer.app_base.net.annotation.Head;
-import customer.app_base.net.annotation.Header;
-import customer.app_base.net.annotation.HeaderParam;
 import customer.app_base.net.annotation.Part;
-import customer.app_base.net.annotation.Plain;
 import customer.app_base.net.annotation.Post;
 import customer.app_base.net.annotation.Put;
+import customer.app_base.net.annotation.RequireUserInfo;
 import customer.app_base.net.annotation.ResponseType;
-import customer.app_base.net.annotation.Retry;
 import customer.app_base.net.annotation.Text;
 import customer.app_base.net.annotation.Timeout;
 import customer.app_base.net.annotation.Url;
@@ -54,8 +54,8 @@ public class ApiProxy implements InvocationHandler {
         NetRequestBuilder request = new NetRequestBuilder(api, client);
         applyParameters(request, method, args);
 
-        // Timeout, ResponseType, Retry and Header are applied before dispatch, because every
-        // dispatch branch returns at once.
+        // Timeout, ResponseType, RequireUserInfo and FileKey are applied before dispatch, because
+        // every dispatch branch returns at once.
         Timeout timeout = method.getAnnotation(Timeout.class);
         if (timeout != null) {
             request.setTimeout(timeout.seconds());
@@ -66,27 +66,27 @@ public class ApiProxy implements InvocationHandler {
             request.setResponseType(responseType.value());
         }
 
-        Retry retry = method.getAnnotation(Retry.class);
-        if (retry != null) {
-            request.setSignRequest(retry.enabled());
+        RequireUserInfo requireUserInfo = method.getAnnotation(RequireUserInfo.class);
+        if (requireUserInfo != null) {
+            request.setRequireUserInfo(requireUserInfo.enabled());
         }
 
-        Header header = method.getAnnotation(Header.class);
-        if (header != null) {
-            request.setFileKey(header.value());
+        FileKey fileKey = method.getAnnotation(FileKey.class);
+        if (fileKey != null) {
+            request.setFileKey(fileKey.value());
         }
 
-        // Checks run in the order Execute, Post, Put, Get, Head, Delete, Url; the first match
+        // Checks run in the order Download, Post, Put, Get, Head, FormPost, Url; the first match
         // wins, so any later annotation on the same method is ignored.
-        Execute execute = method.getAnnotation(Execute.class);
-        if (execute != null) {
-            return request.setUrl(execute.value()).download();
+        Download download = method.getAnnotation(Download.class);
+        if (download != null) {
+            return request.setUrl(download.value()).download();
         }
 
         Post post = method.getAnnotation(Post.class);
         if (post != null) {
             // The mere presence of ResponseType picks the second dispatch method for Post, Put,
-            // Get and Delete.
+            // Get and FormPost.
             if (responseType == null) {
                 return request.setUrl(post.value()).upload();
             } else {
@@ -118,12 +118,12 @@ public class ApiProxy implements InvocationHandler {
             return request.setUrl(head.value()).executeSync();
         }
 
-        Delete delete = method.getAnnotation(Delete.class);
-        if (delete != null) {
+        FormPost formPost = method.getAnnotation(FormPost.class);
+        if (formPost != null) {
             if (responseType == null) {
-                return request.setUrl(delete.value()).subscribePostObservable();
+                return request.setUrl(formPost.value()).subscribePostObservable();
             } else {
-                return request.setUrl(delete.value()).toPostObservable();
+                return request.setUrl(formPost.value()).toPostObservable();
             }
         }
 
@@ -151,9 +151,9 @@ public class ApiProxy implements InvocationHandler {
             // argument whose type does not match its annotation is silently skipped.
             if (annotation.annotationType() == Field.class) {
                 builder.addParam(((Field) annotation).name(), args[i]);
-            } else if (annotation.annotationType() == HeaderParam.class) {
-                builder.addFormParam(((HeaderParam) annotation).value(), args[i]);
-            } else if (annotation.annotationType() == Plain.class) {
+            } else if (annotation.annotationType() == FormField.class) {
+                builder.addFormParam(((FormField) annotation).value(), args[i]);
+            } else if (annotation.annotationType() == DownloadUrl.class) {
                 if (args[i] instanceof CharSequence) {
                     builder.setDownloadUrl((CharSequence) args[i]);
                 }

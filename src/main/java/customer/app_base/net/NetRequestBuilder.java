@@ -36,7 +36,7 @@ public class NetRequestBuilder implements AppGlobals {
      */
     OkHttpClient client;
     private HttpApi urlProvider;
-    private boolean signRequest;
+    private boolean requireUserInfo;
     private final String TAG = "AbstractNetBuilder";
     private String url;
     HttpCallback callback;
@@ -57,8 +57,8 @@ public class NetRequestBuilder implements AppGlobals {
     NetRequestBuilder(HttpApi urlProvider, OkHttpClient client) {
         this.urlProvider = urlProvider;
         this.client = client;
-        // Requests are signed unless setSignRequest(false) is called.
-        signRequest = true;
+        // Requests carry openid and token unless setRequireUserInfo(false) is called.
+        requireUserInfo = true;
     }
 
     /**
@@ -74,8 +74,8 @@ public class NetRequestBuilder implements AppGlobals {
         return this;
     }
 
-    NetRequestBuilder setSignRequest(boolean signRequest) {
-        this.signRequest = signRequest;
+    NetRequestBuilder setRequireUserInfo(boolean requireUserInfo) {
+        this.requireUserInfo = requireUserInfo;
         return this;
     }
 
@@ -278,7 +278,7 @@ public class NetRequestBuilder implements AppGlobals {
     final String buildUrl() {
         // addSigningFields receives the query and form maps before the query string is built, so
         // any changes it makes to them reach the URL.
-        urlProvider.addSigningFields(url, queryParams, formParams, signRequest);
+        urlProvider.addSigningFields(url, queryParams, formParams, requireUserInfo);
         String fullUrl = urlProvider.toFullUrl(url);
         //add query param to url
         if (queryParams.size() > 0) {

@@ -9,11 +9,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import customer.app_base.TestApp;
 import customer.app_base.net.annotation.Callback;
-import customer.app_base.net.annotation.Delete;
-import customer.app_base.net.annotation.Execute;
-import customer.app_base.net.annotation.HeaderParam;
-import customer.app_base.net.annotation.Plain;
-import customer.app_base.net.annotation.Retry;
+import customer.app_base.net.annotation.Download;
+import customer.app_base.net.annotation.DownloadUrl;
+import customer.app_base.net.annotation.FormField;
+import customer.app_base.net.annotation.FormPost;
+import customer.app_base.net.annotation.RequireUserInfo;
 
 import io.reactivex.disposables.Disposable;
 
@@ -41,15 +41,15 @@ import org.robolectric.annotation.Config;
 public class ApiProxyTest {
 
     interface Api {
-        @Delete("/v1/login")
-        @Retry(enabled = false)
-        Disposable login(@HeaderParam("phone") String phone, @HeaderParam("type") int type, @Callback StringCallback cb);
+        @FormPost("/v1/login")
+        @RequireUserInfo(enabled = false)
+        Disposable login(@FormField("phone") String phone, @FormField("type") int type, @Callback StringCallback cb);
 
-        @Delete("/v1/info")
-        Disposable info(@HeaderParam("empty") String empty, @Callback StringCallback cb);
+        @FormPost("/v1/info")
+        Disposable info(@FormField("empty") String empty, @Callback StringCallback cb);
 
-        @Execute
-        Void download(@Plain String url, @Callback HttpCallback cb);
+        @Download
+        Void download(@DownloadUrl String url, @Callback HttpCallback cb);
     }
 
     /** Signs like the app's HttpApi: the session fields only go along when retry is set. */

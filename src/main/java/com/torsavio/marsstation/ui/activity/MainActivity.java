@@ -544,7 +544,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
         wakeLock.acquire();
         updateDialog.show();
-        api.uploadFile(updateUrl, new MainUpdateDownloadCallback
+        api.downloadFile(updateUrl, new MainUpdateDownloadCallback
                 (this, StorageUtil.getAppFileDir(), "com.torsavio.marsstation.update.apk", wakeLock));
     }
 

@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         PowerManager.WakeLock wl = m.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
         wl.acquire();
         loadingDialog.show();
-        api.uploadFile(url,
+        api.downloadFile(url,
                 new SettingUpdateDownloadCallback(this, StorageUtil.getAppFileDir(),
                         "com.torsavio.marsstation.update.apk", wl));
     }

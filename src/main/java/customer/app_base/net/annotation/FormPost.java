@@ -6,9 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Argument becomes the download URL; it is ignored unless it is a CharSequence.
+ * ApiProxy calls toPostObservable when ResponseType is present, otherwise subscribePostObservable.
  */
-@Target(ElementType.PARAMETER)
+@Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface Plain {
+public @interface FormPost {
+    String value();
 }

@@ -6,10 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * ApiProxy passes this value to setFileKey before the request is dispatched.
+ * Argument is passed to addFormParam under this name, whatever its type.
  */
-@Target(ElementType.METHOD)
+@Target(ElementType.PARAMETER)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface Header {
+public @interface FormField {
     String value();
 }

@@ -6,10 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Argument is passed to addFormParam under this name, whatever its type.
+ * ApiProxy passes this value to setFileKey before the request is dispatched.
  */
-@Target(ElementType.PARAMETER)
+@Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface HeaderParam {
+public @interface FileKey {
     String value();
 }

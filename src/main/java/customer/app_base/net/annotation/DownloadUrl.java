@@ -6,10 +6,9 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Defaults to true; ApiProxy passes the flag to setSignRequest.
+ * Argument becomes the download URL; it is ignored unless it is a CharSequence.
  */
-@Target(ElementType.METHOD)
+@Target(ElementType.PARAMETER)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface Retry {
-    boolean enabled() default true;
+public @interface DownloadUrl {
 }

@@ -6,10 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * ApiProxy calls toPostObservable when ResponseType is present, otherwise subscribePostObservable.
+ * Empty by default; ApiProxy checks it first and calls download().
  */
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface Delete {
-    String value();
+public @interface Download {
+    String value() default "";
 }

@@ -6,10 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Empty by default; ApiProxy checks it first and calls download().
+ * Defaults to true; ApiProxy passes the flag to setRequireUserInfo.
  */
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface Execute {
-    String value() default "";
+public @interface RequireUserInfo {
+    boolean enabled() default true;
 }
