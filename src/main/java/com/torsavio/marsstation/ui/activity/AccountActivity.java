@@ -43,7 +43,7 @@ public class AccountActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        new TitleBarController(titleView, getResources().getString(R.string.account_title), 8);
+        new TitleBarController(titleView, getResources().getString(R.string.account_title), View.GONE);
         StatusBarUtil.applyStatusBarPadding(titleView);
     }
 

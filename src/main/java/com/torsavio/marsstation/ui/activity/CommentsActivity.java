@@ -51,7 +51,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initTitleBar() {
-        new TitleBarController(titleView, "评论列表", 8);
+        new TitleBarController(titleView, "评论列表", View.GONE);
         StatusBarUtil.applyStatusBarPadding(titleView);
     }
 

@@ -79,7 +79,7 @@ public class DailyTasksActivity extends BaseActivity {
     }
 
     private void setupTitle() {
-        new TitleBarController(titleView, "加速", 8);
+        new TitleBarController(titleView, "加速", View.GONE);
         StatusBarUtil.applyStatusBarPadding(titleView);
     }
 

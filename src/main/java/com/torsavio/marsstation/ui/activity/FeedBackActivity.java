@@ -44,7 +44,7 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        TitleBarController titleBarController = new TitleBarController(titleView, getResources().getString(R.string.feedback_title), 0);
+        TitleBarController titleBarController = new TitleBarController(titleView, getResources().getString(R.string.feedback_title), View.VISIBLE);
         // The text is read when send is tapped, not when the bar is set up.
         titleBarController.setRightButton(v -> {
             String text = editText.getText().toString();

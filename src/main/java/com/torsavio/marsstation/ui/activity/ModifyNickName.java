@@ -56,7 +56,7 @@ public class ModifyNickName extends BaseActivity {
     private void setupTitleBar() {
         TitleBarController titleBarController=new TitleBarController(titleView,mode==0?getResources().
                 getString(R.string.modify_nick_name_title):getResources().
-                getString(R.string.modify_autograph_title),0);
+                getString(R.string.modify_autograph_title),View.VISIBLE);
         // A nickname must be non-empty and free of emoji. A signature only has to be non-empty.
         titleBarController.setRightButton(v -> {
             if(mode==0) {

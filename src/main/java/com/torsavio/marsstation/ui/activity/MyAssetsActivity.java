@@ -78,7 +78,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
     private void setupTitleBar() {
         new TitleBarController(titleView,
                 getResources().getString(R.string.my_assets_title),
-                8);
+                View.GONE);
         StatusBarUtil.applyStatusBarPadding(titleView);
     }
 

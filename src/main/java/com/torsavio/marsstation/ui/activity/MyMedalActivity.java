@@ -52,7 +52,7 @@ public class MyMedalActivity extends BaseActivity {
     private void setupTitleBar() {
         new TitleBarController(titleRootView,
                 getResources().getString(R.string.activity_my_medal_title),
-                8);
+                View.GONE);
         StatusBarUtil.applyStatusBarPadding(titleRootView);
     }
 

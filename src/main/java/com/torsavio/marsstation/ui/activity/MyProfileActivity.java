@@ -128,7 +128,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 		final String title = getResources().getString(R.string.my_profile_title);
 		new TitleBarController(titleView,
 				title,
-				8);
+				View.GONE);
 		StatusBarUtil.applyStatusBarPadding(titleView);
 	}
 

@@ -125,7 +125,7 @@ public class NoticeActivity extends BaseActivity implements OnRefreshListener {
      * title
      *************************/
     private void initTitle() {
-        new TitleBarController(titleView, getResources().getString(R.string.notice_title), 8);
+        new TitleBarController(titleView, getResources().getString(R.string.notice_title), View.GONE);
         StatusBarUtil.applyStatusBarPadding(titleView);
     }
 

@@ -111,7 +111,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     }
 
     private void setupTitle() {
-        new TitleBarController(titleView, getResources().getString(R.string.personal_center_title), 8);
+        new TitleBarController(titleView, getResources().getString(R.string.personal_center_title), View.GONE);
         StatusBarUtil.applyStatusBarPadding(titleView);
     }
 

@@ -85,7 +85,7 @@ public class RankingListActivity extends BaseActivity implements ViewPager.OnPag
      * title
      *************************/
     private void initTitle() {
-        this.titleBar = new TitleBarController(this.titleView, "火星榜", 8);
+        this.titleBar = new TitleBarController(this.titleView, "火星榜", View.GONE);
         StatusBarUtil.applyStatusBarPadding(titleView);
     }
 

@@ -38,7 +38,7 @@ public class RegionSelectActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        new TitleBarController(titleView, getResources().getString(R.string.region_select_title), 8);
+        new TitleBarController(titleView, getResources().getString(R.string.region_select_title), View.GONE);
         StatusBarUtil.applyStatusBarPadding(titleView);
         regionList.setOnItemClickListener((parent, view, position, id) -> onRegionPicked(regions.get(position)));
         showRegions(null);

@@ -66,7 +66,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements TextWatcher 
      * title
      *************************/
     private void initTitle() {
-        new TitleBarController(titleView, getResources().getString(R.string.release_dynamic_title), 8);
+        new TitleBarController(titleView, getResources().getString(R.string.release_dynamic_title), View.GONE);
         StatusBarUtil.applyStatusBarPadding(titleView);
     }
 
