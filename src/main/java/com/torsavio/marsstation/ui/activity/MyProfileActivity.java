@@ -354,7 +354,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 			}
 			// From API 23 a content URI from FileProvider is used. Its authority string must match
 			// the provider declared in the manifest.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				photoUri = FileProvider.getUriForFile(MyProfileActivity.this,
 						"com.lan_gang.planet.file_provider",
 						photoFile);

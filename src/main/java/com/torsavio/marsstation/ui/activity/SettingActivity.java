@@ -160,7 +160,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri uri;
-            if(Build.VERSION.SDK_INT > 23)
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
                 uri = FileProvider.getUriForFile(this,
                         "com.lan_gang.planet.file_provider",
                         new File(StorageUtil.getAppFileDir(), "com.torsavio.marsstation.update.apk"));

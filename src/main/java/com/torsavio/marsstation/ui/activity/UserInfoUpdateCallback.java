@@ -33,7 +33,7 @@ class UserInfoUpdateCallback implements StringCallback {
       /*
        * Tell the web page that the user's information has been updated.
        */
-      if (Build.VERSION.SDK_INT < 18) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
         // Below SDK 18 the page is notified through loadUrl; otherwise evaluateJavascript is used,
         // and JsResultCallback receives its result.
         script.activity.webView.loadUrl("javascript:marsstation_onUpdateUserInfo()");

@@ -97,7 +97,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 }
             } else if (!jsBridge.isReady()) {
                 finish();
-            } else if (Build.VERSION.SDK_INT < 18) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 webView.loadUrl("javascript:marsstation_onBack()");
             } else {
                 webView.evaluateJavascript("javascript:marsstation_onBack()", new JsResultCallback(this));
@@ -122,7 +122,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             }
             else {
                 if (jsBridge.isReady()) {
-                    if (Build.VERSION.SDK_INT < 18) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         webView.loadUrl("javascript:marsstation_onBack()");
                     } else {
                         webView.evaluateJavascript("javascript:marsstation_onBack()",new JsBackCallback(this));

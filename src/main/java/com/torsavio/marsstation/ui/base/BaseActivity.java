@@ -225,7 +225,7 @@ public abstract class BaseActivity extends FragmentActivity implements Services{
     private View wrapWithStatusBar(View layoutView) {
         if (isFullScreen()) {
             return layoutView;
-        } else if (Build.VERSION.SDK_INT < 19) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             //KITKAT以前的版本不支持状态栏变色。
             return layoutView;
         } else if (usesStatusBarPadding()) {
@@ -233,7 +233,7 @@ public abstract class BaseActivity extends FragmentActivity implements Services{
             int color = getStatusBarColor();
             // setStatusBarColor exists only from API 21. On 19 and 20 the colored view alone
             // carries the color.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(color);
             }
             View statusBarView = new View(this);
