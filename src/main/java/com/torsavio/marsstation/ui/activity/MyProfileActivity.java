@@ -228,13 +228,13 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		//拍照返回
-		if (requestCode == 0 && resultCode == -1) {
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 			Uri uri = photoUri;
 			cropImage(uri);
 		}
 
 		//从相册中获取照片
-		if (requestCode == 1 && resultCode == -1) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			if (data == null) {
 				return;
 			}
