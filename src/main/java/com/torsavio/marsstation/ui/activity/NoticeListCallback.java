@@ -23,7 +23,7 @@ class NoticeListCallback implements StringCallback {
     public void onValue(String value) {
         Response<NoticeTipListData> result = Response.fromJson(value, NoticeTipListData.class);
         if (ResponseUtil.checkResponse(result, activity.context)) {
-            RefreshUtils.stopRefreshing((View) activity.recyclerView);
+            RefreshUtils.stopRefreshing(activity.recyclerView);
             activity.notices = result.data.list;
             activity.groupByDate();
             if (activity.dateAdapter.getItemCount() != 0 && activity.emptyText.getVisibility() == View.VISIBLE) {
@@ -33,7 +33,7 @@ class NoticeListCallback implements StringCallback {
             if (activity.dateAdapter.getItemCount() == 0) {
                 activity.emptyText.setVisibility(View.VISIBLE);
             }
-            RefreshUtils.stopRefreshing((View) activity.recyclerView);
+            RefreshUtils.stopRefreshing(activity.recyclerView);
         }
     }
 }

@@ -177,7 +177,7 @@ public abstract class BaseActivity extends FragmentActivity implements Services{
     protected void onDestroy() {
         eventBus.unregister(this);
         ((GlobalApplication)GlobalApplication.getInstance()).removeActivity(this);
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
         disposeRequests();
         releaseResources();
         destroyed = true;

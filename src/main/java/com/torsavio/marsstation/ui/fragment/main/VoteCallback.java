@@ -19,7 +19,7 @@ class VoteCallback implements StringCallback {
             if (!exploration.actionType.equals("close")) {
                 // Each successful vote adds 0.01 and shows the total with two decimals, e.g. 1.2
                 // becomes "1.21".
-                UserSession.addRemindAccValue((double) 0.01);
+                UserSession.addRemindAccValue(0.01);
                 exploration.accelerationValueText.setText(String.format("%.2f", UserSession.getAccelerationTotal()));
                 ToastUtils.show("投票成功");
                 exploration.praiseImage.setImageResource(R.mipmap.fragment_exploration_praise_unselected);
