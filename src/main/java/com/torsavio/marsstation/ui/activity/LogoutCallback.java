@@ -2,7 +2,6 @@ package com.torsavio.marsstation.ui.activity;
 
 import com.torsavio.marsstation.GlobalApplication;
 import com.torsavio.marsstation.api.Services;
-import com.torsavio.marsstation.net.Response;
 import com.torsavio.marsstation.session.UserSession;
 
 import customer.app_base.net.StringCallback;
@@ -17,9 +16,7 @@ class LogoutCallback implements StringCallback {
 
     @Override
     public void onValue(String responseBody) {
-        Response<Object> resp = Response.fromJson(responseBody, Object.class);
         UserSession.logout();
-        GlobalApplication application = (GlobalApplication) GlobalApplication.getInstance();
         GlobalApplication.finishAllActivities();
         Services.router.toLogin().start(activity.context);
     }

@@ -140,7 +140,6 @@ public class MyStationActivity extends BaseActivity implements View.OnClickListe
         // Refreshes the main screen before closing this one. Without a main activity the page
         // stays open.
         if (view == backView) {// 返回按钮
-            GlobalApplication globalApplication = (GlobalApplication) GlobalApplication.getInstance();
             MainActivity mainActivity = GlobalApplication.getMainActivity();
             if (mainActivity != null) {
                 mainActivity.onRestart();
