@@ -12,7 +12,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -146,9 +145,7 @@ public class BuildStationActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setupLayoutListener() {
-        ViewTreeObserver viewTreeObserver = rootView.getViewTreeObserver();
-
-        viewTreeObserver.addOnGlobalLayoutListener(new ViewSlideInListener(this));
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewSlideInListener(this));
     }
 
     private void animateClose() {

@@ -229,8 +229,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 		super.onActivityResult(requestCode, resultCode, data);
 		//拍照返回
 		if (requestCode == 0 && resultCode == RESULT_OK) {
-			Uri uri = photoUri;
-			cropImage(uri);
+			cropImage(photoUri);
 		}
 
 		//从相册中获取照片

@@ -4,7 +4,6 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
@@ -457,8 +456,7 @@ public class MyStationActivity extends BaseActivity implements View.OnClickListe
                 explorationView.startAnimation(batmanCrackProgress);
             });
         } else {
-            ViewTreeObserver viewTreeObserver = explorationView.getViewTreeObserver();
-            viewTreeObserver.addOnGlobalLayoutListener(new RotateOnLayoutListener(MyStationActivity.this));
+            explorationView.getViewTreeObserver().addOnGlobalLayoutListener(new RotateOnLayoutListener(MyStationActivity.this));
         }
     }
 
