@@ -388,7 +388,7 @@ public class BuildStationActivity extends BaseActivity implements View.OnClickLi
                         }
                         String ok = context.getResources().getString(R.string.build_station_pop_up_ok_upgrade);
 
-                        showConfirmPopup(view, content, ok, new StationUpgradeCallback(this, stationTypeData, needCost));
+                        showConfirmPopup(view, content, ok, new PurchaseConfirmListener(this, stationTypeData, needCost));
                     } else {//余额不足
                         // Not enough balance: the popup points to tasks instead of buying.
                         String costString = formatCost(needCost);

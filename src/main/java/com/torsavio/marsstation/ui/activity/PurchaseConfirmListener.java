@@ -6,12 +6,12 @@ import com.torsavio.marsstation.ui.base.BaseActivity;
 /**
  * Purchases the chosen station once confirmed.
  */
-class StationUpgradeCallback implements BuildStationActivity.ConfirmListener {
+class PurchaseConfirmListener implements BuildStationActivity.ConfirmListener {
   final BuildStationActivity.StationAdapter holder;
   final float amount;
   final StationTypeData data;
 
-  StationUpgradeCallback(BuildStationActivity.StationAdapter stationAdapter, StationTypeData cur, float f) {
+  PurchaseConfirmListener(BuildStationActivity.StationAdapter stationAdapter, StationTypeData cur, float f) {
     holder = stationAdapter;
     data = cur;
     amount = f;
