@@ -54,7 +54,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements TextWatcher 
         initTitle();
         contentEdit.addTextChangedListener(this);
         // The editor action listener gets this activity as its argument.
-        contentEdit.setOnEditorActionListener(new SearchEnterKeyListener(this));
+        contentEdit.setOnEditorActionListener(new SwallowEnterKeyListener(this));
         initOptionList();
 
         sendButton.setOnClickListener(view -> {

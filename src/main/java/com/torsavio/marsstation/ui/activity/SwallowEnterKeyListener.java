@@ -6,10 +6,10 @@ import android.widget.TextView;
 /**
  * Swallows the enter key in the input of ReleaseDynamicActivity.
  */
-class SearchEnterKeyListener implements TextView.OnEditorActionListener {
+class SwallowEnterKeyListener implements TextView.OnEditorActionListener {
     final ReleaseDynamicActivity activity;
 
-    SearchEnterKeyListener(ReleaseDynamicActivity activity) {
+    SwallowEnterKeyListener(ReleaseDynamicActivity activity) {
         this.activity = activity;
     }
 
