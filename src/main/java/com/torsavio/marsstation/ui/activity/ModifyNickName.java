@@ -91,7 +91,7 @@ public class ModifyNickName extends BaseActivity {
             autographEdit.setVisibility(View.GONE);
         }else{
             autographEdit.setHint(getResources().getString(R.string.my_profile_autograph_input));
-            NickNameLengthWatcher lengthFilter = new NickNameLengthWatcher(this, 40);
+            AutographLengthFilter lengthFilter = new AutographLengthFilter(this, 40);
             autographEdit.setFilters(new InputFilter[]{lengthFilter});
         }
     }

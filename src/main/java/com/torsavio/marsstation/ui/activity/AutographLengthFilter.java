@@ -5,10 +5,10 @@ import com.torsavio.marsstation.util.TextFilters;
 /**
  * Length limit for the input of ModifyNickName.
  */
-class NickNameLengthWatcher extends TextFilters.CjkLengthFilter {
+class AutographLengthFilter extends TextFilters.CjkLengthFilter {
     final ModifyNickName activity;
 
-    NickNameLengthWatcher(ModifyNickName activity, int length) {
+    AutographLengthFilter(ModifyNickName activity, int length) {
         super(length);
         this.activity = activity;
     }
