@@ -319,7 +319,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void checkGameInstalled() {
         if (AppUtils.isPackageInstalled("com.linekong.mars24")) {
             disposable = api.doTask("hx_install",
-                    "com.linekong.mars24", new PointsCallback(this));
+                    "com.linekong.mars24", new GameInstallTaskCallback(this));
         }
     }
 

@@ -6,9 +6,9 @@ import com.torsavio.marsstation.util.ResponseUtil;
 
 import customer.app_base.net.StringCallback;
 
-class PointsCallback implements StringCallback {
+class GameInstallTaskCallback implements StringCallback {
     final MainActivity activity;
-    PointsCallback(MainActivity activity){
+    GameInstallTaskCallback(MainActivity activity){
         this.activity = activity;
     }
 
