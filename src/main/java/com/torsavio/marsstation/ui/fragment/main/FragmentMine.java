@@ -118,7 +118,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
     private void requestSign(){
         // Cancels any earlier request before the sign request replaces disposable.
         disposeRequests();
-        disposable = api.signIn(new MineUserInfoCallback(this));
+        disposable = api.signIn(new SignInCallback(this));
     }
 
     /**

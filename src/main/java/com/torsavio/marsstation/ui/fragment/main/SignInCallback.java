@@ -6,11 +6,11 @@ import com.torsavio.marsstation.util.ResponseUtil;
 
 import customer.app_base.net.StringCallback;
 
-class MineUserInfoCallback implements StringCallback {
+class SignInCallback implements StringCallback {
 
     final FragmentMine fragment;
 
-    MineUserInfoCallback(FragmentMine fragment) {
+    SignInCallback(FragmentMine fragment) {
         this.fragment = fragment;
     }
 
