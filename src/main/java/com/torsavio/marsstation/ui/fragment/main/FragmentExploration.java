@@ -825,7 +825,7 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
                 exploringCloseImage.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.default_rotate));
             });
         } else {
-            exploringCloseImage.getViewTreeObserver().addOnGlobalLayoutListener(new StationExplorationLayoutListener(this));
+            exploringCloseImage.getViewTreeObserver().addOnGlobalLayoutListener(new CloseRotateLayoutListener(this));
         }
     }
 

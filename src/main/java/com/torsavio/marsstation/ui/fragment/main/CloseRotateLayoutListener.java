@@ -10,11 +10,11 @@ import com.torsavio.marsstation.R;
  * Runs once. On the first layout pass it removes itself and then starts the rotation, so later
  * layout passes do not restart the animation.
  */
-class StationExplorationLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+class CloseRotateLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     final FragmentExploration exploration;
 
-    StationExplorationLayoutListener(FragmentExploration exploration) {
+    CloseRotateLayoutListener(FragmentExploration exploration) {
         this.exploration = exploration;
     }
 
