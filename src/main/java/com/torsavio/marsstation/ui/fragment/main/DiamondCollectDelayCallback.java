@@ -40,7 +40,7 @@ class DiamondCollectDelayCallback implements StringCallback {
                 long dur = Math.max(minDur, maxDur - elapsed);
                 exploration.animateAmount(old, target, dur);
                 // 延迟 300ms 后处理下一颗
-                exploration.getHandler().postDelayed(new CounterIncrementRunnable(this), 300);
+                exploration.getHandler().postDelayed(new CollectNextDiamondRunnable(this), 300);
             }
         } else if (response.status == 1012) {
             // With status 1012 the chain ends: the index goes back to 0 and the auto button is
