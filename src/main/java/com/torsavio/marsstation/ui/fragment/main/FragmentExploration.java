@@ -881,7 +881,7 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
             float amount = (float) animation.getAnimatedValue();
             diamondAmountText.setText(String.format("%.5f", amount));
         });
-        amountAnimator.addListener(new RateAnimationEndListener(this, to));
+        amountAnimator.addListener(new AmountAnimationEndListener(this, to));
         amountAnimator.start();
     }
 
