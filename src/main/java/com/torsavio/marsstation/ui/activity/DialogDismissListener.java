@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Closes the dialog it is attached to.
  */
 class DialogDismissListener implements DialogInterface.OnClickListener {
-    final WebViewActivity.newJavaScript javaScript;
+    final WebViewActivity.JsBridge javaScript;
 
-    DialogDismissListener(WebViewActivity.newJavaScript javaScript) {
+    DialogDismissListener(WebViewActivity.JsBridge javaScript) {
         this.javaScript = javaScript;
     }
 

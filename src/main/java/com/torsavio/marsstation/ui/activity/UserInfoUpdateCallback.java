@@ -13,10 +13,10 @@ import customer.app_base.net.StringCallback;
  * Handles the user info response and stores the updated user data.
  */
 class UserInfoUpdateCallback implements StringCallback {
-  final WebViewActivity.newJavaScript script;
+  final WebViewActivity.JsBridge script;
 
-  UserInfoUpdateCallback(WebViewActivity.newJavaScript newJavaScript) {
-    script = newJavaScript;
+  UserInfoUpdateCallback(WebViewActivity.JsBridge jsBridge) {
+    script = jsBridge;
   }
 
   @Override

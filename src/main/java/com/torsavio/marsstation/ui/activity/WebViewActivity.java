@@ -45,7 +45,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     ProgressBar progressBar;
     WebView webView = null;
     boolean needsReload = false;
-    private newJavaScript jsBridge;
+    private JsBridge jsBridge;
 
     @Override
     protected String getPageName() {
@@ -140,7 +140,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         backImage.setOnClickListener(this);
     }
     protected void initWebView() {
-        jsBridge = new newJavaScript();
+        jsBridge = new JsBridge();
         jsBridge.isReady();
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         webView = new WebView(getApplicationContext());
@@ -252,7 +252,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    class newJavaScript extends BaseJavaScript {
+    class JsBridge extends BaseJavaScript {
         final WebViewActivity activity = WebViewActivity.this;
         private volatile boolean isReady = false;
         public boolean isReady() {

@@ -9,10 +9,10 @@ class WebViewExitClickListener implements DialogInterface.OnClickListener {
   /**
    * Holds the script bridge only to reach the activity that hosts the web page.
    */
-  final WebViewActivity.newJavaScript script;
+  final WebViewActivity.JsBridge script;
 
-  WebViewExitClickListener(WebViewActivity.newJavaScript newJavaScript) {
-    script = newJavaScript;
+  WebViewExitClickListener(WebViewActivity.JsBridge jsBridge) {
+    script = jsBridge;
   }
 
   @Override
