@@ -38,7 +38,7 @@ public abstract class BaseActivity extends FragmentActivity implements Services{
      */
     public Context context;
     private ActivityHandler handler;
-    private CallbackProvider.Callback2 pageCallback;
+    private CallbackProvider.PageCallback pageCallback;
     private boolean destroyed;
 
     protected Disposable disposable = null;

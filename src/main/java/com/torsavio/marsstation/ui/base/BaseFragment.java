@@ -30,7 +30,7 @@ public abstract class BaseFragment extends Fragment implements Services {
     private ViewDataBinding binding;
     private FragmentHandler handler;
     protected Disposable disposable = null;
-    private CallbackProvider.Callback2 pageCallback;
+    private CallbackProvider.PageCallback pageCallback;
     private boolean viewDestroyed;
 
     public Context activity;

@@ -7,13 +7,13 @@ public interface CallbackProvider {
     /**
      * The base activity and fragment each call this once per page.
      */
-    Callback2 createCallback();
+    PageCallback createCallback();
 
     interface CallbackArg {
 
     }
 
-    interface Callback2 {
+    interface PageCallback {
         void onResult(CallbackArg arg);
 
         void onDismiss();

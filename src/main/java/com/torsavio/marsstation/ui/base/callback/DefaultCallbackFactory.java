@@ -8,11 +8,11 @@ public class DefaultCallbackFactory implements CallbackProvider {
    * Each call returns a new callback whose methods do nothing.
    */
   @Override
-  public Callback2 createCallback() {
+  public PageCallback createCallback() {
     return new EmptyCallback();
   }
 
-  private class EmptyCallback implements Callback2 {
+  private class EmptyCallback implements PageCallback {
     @Override
     public void onResult(CallbackArg arg) {
     }
