@@ -113,7 +113,7 @@ public class PhotoBrowseActivity extends AppCompatActivity {
         View currentItem = viewPager.findViewWithTag(position);
         if (currentItem == null) {
             // The page is not laid out yet. Retry on the next animation frame.
-            ViewCompat.postOnAnimation(viewPager, new PhotoBrowseRunnable(this, position));
+            ViewCompat.postOnAnimation(viewPager, new ScrollToPageRunnable(this, position));
             return;
         }
         currentImage = (ImageView) currentItem.findViewById(R.id.image_view);

@@ -3,11 +3,11 @@ package com.torsavio.marsstation.ui.activity;
 /**
  * Scrolls PhotoBrowseActivity to the given page.
  */
-class PhotoBrowseRunnable implements Runnable {
+class ScrollToPageRunnable implements Runnable {
     final PhotoBrowseActivity activity;
     final int position;
 
-    PhotoBrowseRunnable(PhotoBrowseActivity activity, int position) {
+    ScrollToPageRunnable(PhotoBrowseActivity activity, int position) {
         this.activity = activity;
         this.position = position;
     }
