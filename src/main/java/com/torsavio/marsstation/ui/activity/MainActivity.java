@@ -493,7 +493,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void loadShareImage(ImageView avatarImage, String imageUrl) {
-        Glide.with(context).load(imageUrl).listener(new ImageLoadListener(this, avatarImage))
+        Glide.with(context).load(imageUrl).listener(new MedalShareImageListener(this, avatarImage))
                 .bitmapTransform(new Transformation[]{new OvalBitmapTransform(context)}).into(avatarImage);
     }
 

@@ -9,10 +9,10 @@ import com.bumptech.glide.request.target.Target;
 import com.torsavio.marsstation.R;
 import com.torsavio.marsstation.util.GlideUtil;
 
-class ImageLoadListener implements RequestListener<String, GlideDrawable> {
+class MedalShareImageListener implements RequestListener<String, GlideDrawable> {
     final MainActivity activity;
     final ImageView imageView;
-    ImageLoadListener(MainActivity activity, ImageView imageView){
+    MedalShareImageListener(MainActivity activity, ImageView imageView){
         this.activity = activity;
         this.imageView = imageView;
     }
