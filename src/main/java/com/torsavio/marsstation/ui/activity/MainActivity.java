@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 设置4个标签页
      */
     private void initTabs() {
-        tabController = new MainTabAdapter(this, getSupportFragmentManager());
+        tabController = new MainTabSwitcher(this, getSupportFragmentManager());
         if (explorationLayout != null) {
             explorationLayout.setOnClickListener(this);
         }

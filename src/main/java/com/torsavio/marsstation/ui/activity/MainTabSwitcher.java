@@ -15,14 +15,14 @@ import com.torsavio.marsstation.ui.fragment.main.FragmentStation;
 /**
  * Switches the main tabs and their fragments.
  */
-class MainTabAdapter extends FragmentSwitcher {
+class MainTabSwitcher extends FragmentSwitcher {
   /**
    * Tabs are told apart by identity against the activity's four layouts. Any other view falls into
    * the else branches and is treated as the mine tab.
    */
   final MainActivity activity;
 
-  MainTabAdapter(MainActivity mainActivity, FragmentManager fragmentManager) {
+  MainTabSwitcher(MainActivity mainActivity, FragmentManager fragmentManager) {
     super(fragmentManager);
     activity = mainActivity;
   }
