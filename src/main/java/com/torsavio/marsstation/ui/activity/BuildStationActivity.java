@@ -65,7 +65,7 @@ public class BuildStationActivity extends BaseActivity implements View.OnClickLi
     /**
      * Second in-flight request; the base class's disposable holds the station-type request.
      */
-    private Disposable disposable2;
+    private Disposable infoDisposable;
 
     @Override
     protected String getPageName() {
@@ -97,15 +97,15 @@ public class BuildStationActivity extends BaseActivity implements View.OnClickLi
         // of the same request running.
         disposeRequests();
         disposable = api.getStationList(new StationTypeListCallback(this));
-        disposeRequest();
-        disposable2 = api.getMarsStationDataInfo(new StationDataInfoCallback(this));
+        disposeInfoRequest();
+        infoDisposable = api.getMarsStationDataInfo(new StationDataInfoCallback(this));
         return true;
     }
 
     @Override
     protected void releaseResources() {
         // Drops the info request and any open popup so neither outlives the screen.
-        disposeRequest();
+        disposeInfoRequest();
         dismissPopup();
     }
 
@@ -135,12 +135,12 @@ public class BuildStationActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void disposeRequest() {
-        if (disposable2 != null) {
-            if (!disposable2.isDisposed()) {
-                disposable2.dispose();
+    private void disposeInfoRequest() {
+        if (infoDisposable != null) {
+            if (!infoDisposable.isDisposed()) {
+                infoDisposable.dispose();
             }
-            disposable2 = null;
+            infoDisposable = null;
         }
     }
 
