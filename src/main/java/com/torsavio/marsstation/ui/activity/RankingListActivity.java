@@ -51,13 +51,13 @@ public class RankingListActivity extends BaseActivity implements ViewPager.OnPag
     private TitleBarController titleBar;
 
     /**
-     * Shown in the header when tab 0 is selected. otherRankInfo is shown for any other tab.
+     * Shown in the header when tab 0 is selected. wealthRankInfo is shown for any other tab.
      */
-    RankInfoData myRankInfo;
-    RankInfoData otherRankInfo;
+    RankInfoData diligenceRankInfo;
+    RankInfoData wealthRankInfo;
 
-    String rankTitle;
-    String rankTag;
+    String diligenceDay;
+    String wealthDay;
 
     @Override
     protected void initViews() {
@@ -143,9 +143,9 @@ public class RankingListActivity extends BaseActivity implements ViewPager.OnPag
     @Override
     public void onPageSelected(int i) {
         if (i == 0) {
-            showRankInfo(myRankInfo);
+            showRankInfo(diligenceRankInfo);
         } else {
-            showRankInfo(otherRankInfo);
+            showRankInfo(wealthRankInfo);
         }
     }
 

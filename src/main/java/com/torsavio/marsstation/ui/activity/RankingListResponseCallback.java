@@ -21,17 +21,17 @@ class RankingListResponseCallback implements StringCallback {
     public void onValue(String value) {
         Response<RankingListData> result = Response.fromJson(value, RankingListData.class);
         if (ResponseUtil.checkResponse(result, activity.context)) {
-            activity.myRankInfo = result.data.hard != null ? result.data.hard.my : null;
-            activity.otherRankInfo = result.data.wealth != null ? result.data.wealth.my : null;
-            activity.rankTitle = result.data.hard != null ? result.data.hard.day : null;
-            activity.rankTag = result.data.wealth != null ? result.data.wealth.day : null;
+            activity.diligenceRankInfo = result.data.hard != null ? result.data.hard.my : null;
+            activity.wealthRankInfo = result.data.wealth != null ? result.data.wealth.my : null;
+            activity.diligenceDay = result.data.hard != null ? result.data.hard.day : null;
+            activity.wealthDay = result.data.wealth != null ? result.data.wealth.day : null;
             if (result.data.hard != null && result.data.hard.list != null) {
                 activity.diligenceFragment.updateRankings(result.data.hard.list);
             }
             if (result.data.wealth != null && result.data.wealth.list != null) {
                 activity.wealthFragment.updateRankings(result.data.wealth.list);
             }
-            activity.showRankInfo(activity.myRankInfo);
+            activity.showRankInfo(activity.diligenceRankInfo);
         } else {
             ToastUtils.show(result.msg);
         }
