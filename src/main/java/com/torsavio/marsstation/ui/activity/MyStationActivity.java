@@ -503,7 +503,7 @@ public class MyStationActivity extends BaseActivity implements View.OnClickListe
     /**
      * Requests user info for the station owner given by otherOpenId.
      */
-    final void loadOtherDiamonds() {
+    final void loadOtherUserInfo() {
         this.disposable = api.getOtherUserInfo(otherOpenId,
                 new UserInfoResponseCallback(MyStationActivity.this));
     }

@@ -20,7 +20,7 @@ class MyStationGrowDiamondCallback implements StringCallback {
     public void onValue(String value) {
         if (activity.isPageDestroyed()) return;
         ListResponse<GrowDiamondData> result = ListResponse.fromJson(value, GrowDiamondData.class);
-        activity.loadOtherDiamonds();
+        activity.loadOtherUserInfo();
         if (ResponseUtil.isSuccess(result)) {
             activity.diamonds = result.data;
             activity.diamondOffset = 0;
