@@ -217,10 +217,10 @@ public class MyStationActivity extends BaseActivity implements View.OnClickListe
                         // 30% of the diamond's value is passed on. For example, integral "10"
                         // gives 3.0. If integral is not a number, the slot stays null and no
                         // request is sent.
-                        float main = integral * 0.3f;
+                        float amount = integral * 0.3f;
                         api.collectIntegralForUser(otherOpenId,
                                 data.grow_id,
-                                new DiamondCollectCallback(MyStationActivity.this, main, nowTime, item));
+                                new DiamondCollectCallback(MyStationActivity.this, amount, nowTime, item));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -451,9 +451,9 @@ public class MyStationActivity extends BaseActivity implements View.OnClickListe
                 if (isPageDestroyed()) {
                     return;
                 }
-                Animation batmanCrackProgress = AnimationUtils.loadAnimation(context,
+                Animation rotate = AnimationUtils.loadAnimation(context,
                         R.anim.default_rotate);
-                explorationView.startAnimation(batmanCrackProgress);
+                explorationView.startAnimation(rotate);
             });
         } else {
             explorationView.getViewTreeObserver().addOnGlobalLayoutListener(new RotateOnLayoutListener(MyStationActivity.this));
@@ -473,21 +473,21 @@ public class MyStationActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Counts the balance text from before to diamondValue, shown with five decimals. Any running
+     * Counts the balance text from before to after, shown with five decimals. Any running
      * count is cancelled first.
      */
-    void animateBalance(final float before, final float diamondValue, long duration) {
+    void animateBalance(final float before, final float after, long duration) {
         cancelBalanceAnimation();
-        balanceAnimator = ValueAnimator.ofFloat(before, diamondValue);
+        balanceAnimator = ValueAnimator.ofFloat(before, after);
         balanceAnimator.setInterpolator(new LinearInterpolator());
         balanceAnimator.setDuration(duration);
         balanceAnimator.addUpdateListener(valueAnimator -> {
             if (!isPageDestroyed()) {
-                float diamondValue1 = (Float) valueAnimator.getAnimatedValue();
-                assetsText.setText(String.format("%.5f", diamondValue1));
+                float value = (Float) valueAnimator.getAnimatedValue();
+                assetsText.setText(String.format("%.5f", value));
             }
         });
-        balanceAnimator.addListener(new AmountTextAnimationEndListener(MyStationActivity.this, diamondValue));
+        balanceAnimator.addListener(new AmountTextAnimationEndListener(MyStationActivity.this, after));
         balanceAnimator.start();
     }
 
