@@ -250,7 +250,7 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
         updateDiamondAmount();
         loadTips();
         if (isExploringVisible()) {
-            loadDynamicList();
+            loadDiamonds();
         }
     }
 
@@ -384,7 +384,7 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
     }
 
     final void submitVote() {
-        // This request shares the disposable with loadDynamicList and loadNextDynamic, so any list
+        // This request shares the disposable with loadDiamonds and loadNextDynamic, so any list
         // or diamond load still in flight is cancelled. The vote always targets the head of
         // dynamicList, and nothing is sent while the list is null or empty.
         disposeRequests();
@@ -419,10 +419,10 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
             rootView.addView(view);
             diamondViews.add(view);
         }
-        loadDynamicList();
+        loadDiamonds();
     }
 
-    private void loadDynamicList() {
+    private void loadDiamonds() {
         disposeRequests();
         disposable = api.getGrowIntegralList(new GrowDiamondCallback(this));
     }
