@@ -453,7 +453,7 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
                         diamondView,
                         ScaleUtil.getSizeByAxis(activity, R.dimen.fragment_exploration_diamond_item_end_x_location, 0, true),
                         ScaleUtil.getSizeByAxis(activity, R.dimen.fragment_exploration_diamond_item_end_y_location, 0, false));
-                delayCollectCallback(diamondView);
+                playCollectSoundDelayed(diamondView);
                 return true;
             }
         }
@@ -573,7 +573,7 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
                 diamondView,
                 ScaleUtil.getSizeByAxis(activity, R.dimen.fragment_exploration_diamond_item_end_x_location, 0, true),
                 ScaleUtil.getSizeByAxis(activity, R.dimen.fragment_exploration_diamond_item_end_y_location, 0, false));
-        delayCollectCallback(diamondView);
+        playCollectSoundDelayed(diamondView);
     }
 
     /**
@@ -860,7 +860,7 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
      * The sound is posted on the diamond view so that it plays 300 ms after the tap, during the
      * flight.
      */
-    private void delayCollectCallback(View diamondView) {
+    private void playCollectSoundDelayed(View diamondView) {
         diamondView.postDelayed(() -> SoundPlayer.playSound(0), 300);
     }
 
