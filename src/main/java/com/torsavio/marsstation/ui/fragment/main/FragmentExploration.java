@@ -443,9 +443,9 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
                     return true;
                 }
                 try {
-                    long sourceNumberId = System.currentTimeMillis();
-                    float rate = Float.parseFloat(diamondData.integral);
-                    api.collectIntegral(diamondData.grow_id, new DiamondCollectCallback(this, rate, sourceNumberId, diamondView));
+                    long startTime = System.currentTimeMillis();
+                    float bonus = Float.parseFloat(diamondData.integral);
+                    api.collectIntegral(diamondData.grow_id, new DiamondCollectCallback(this, bonus, startTime, diamondView));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -563,9 +563,9 @@ public class FragmentExploration extends BaseFragment implements View.OnClickLis
             return;
         }
         try {
-            long sourceNumberId = System.currentTimeMillis();
-            float rate = Float.parseFloat(diamondData.integral);
-            api.collectIntegral(diamondData.grow_id, new DiamondCollectDelayCallback(this, rate, sourceNumberId, diamondView));
+            long startTime = System.currentTimeMillis();
+            float bonus = Float.parseFloat(diamondData.integral);
+            api.collectIntegral(diamondData.grow_id, new DiamondCollectDelayCallback(this, bonus, startTime, diamondView));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
