@@ -79,7 +79,7 @@ public class FragmentStation extends BaseFragment implements View.OnClickListene
         //加载地带图标
         loadStationIcon();
         //加载用户列表
-        loadStationInfo();
+        loadFriends();
         //添加监听
         bindListeners();
         loadRank();
@@ -232,7 +232,7 @@ public class FragmentStation extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void loadStationInfo(){
+    private void loadFriends(){
         disposeRequests();
         disposable = api.getStationUserRankList(new FriendUserListCallback(this));
     }
