@@ -82,7 +82,7 @@ public class FragmentStation extends BaseFragment implements View.OnClickListene
         loadFriends();
         //添加监听
         bindListeners();
-        loadRank();
+        loadNoticeTip();
 
         StatusBarUtil.applyStatusBarPadding(rootView);
     }
@@ -100,7 +100,7 @@ public class FragmentStation extends BaseFragment implements View.OnClickListene
         updateTitle();
         //更新用户地带信息
         loadStationIcon();
-        loadRank();
+        loadNoticeTip();
         // Friends are refetched only when the last sync is over an hour old.
         refreshFriends();
     }
@@ -307,7 +307,7 @@ public class FragmentStation extends BaseFragment implements View.OnClickListene
         tagCloudView.setAdapter(tagCloudAdapter);
     }
 
-    private void loadRank(){
+    private void loadNoticeTip(){
         disposable = api.getUserTipList("1", 1, new NoticeTipCallback(this));
     }
 }
