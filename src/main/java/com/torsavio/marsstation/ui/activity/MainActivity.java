@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Order matters here. The handler must exist before any medal task is posted, and
-     * hasStoragePermission must be set before loadChannelConfig reads it. appStartTime is taken
+     * hasStoragePermission must be set before checkVersion reads it. appStartTime is taken
      * here, so the 120 s window in isMedalCheckDue counts from view setup.
      */
     @Override
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             checkGameInstalled();
         }
         appStartTime = System.currentTimeMillis();
-        loadChannelConfig();
+        checkVersion();
         // An empty guess-image URL leaves the image from the layout in place.
         if (!UrlsCache.getGuessImg().equals("")) {
             ImageLoader.loadImageWithScaleType(guessImage, UrlsCache.getGuessImg(), ImageView.ScaleType.FIT_XY);
@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Returns false when the page is destroyed and also when the request is shown, even if the
-     * user grants it afterwards. In that case loadChannelConfig skips the version check for this
+     * user grants it afterwards. In that case checkVersion skips the version check for this
      * launch.
      */
     private boolean checkStoragePermission() {
@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }).show();
     }
 
-    private void loadChannelConfig() {
+    private void checkVersion() {
         //没有存储权限时不检查版本
         if (!hasStoragePermission) {
             return;
