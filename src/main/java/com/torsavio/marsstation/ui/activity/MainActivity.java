@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Order matters here. The handler must exist before any medal task is posted, and
      * hasStoragePermission must be set before checkVersion reads it. appStartTime is taken
-     * here, so the 120 s window in isMedalCheckDue counts from view setup.
+     * here, so the 120 s window in isUserInfoReloadDue counts from view setup.
      */
     @Override
     protected void initViews() {
@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     void refreshContent(boolean isAccelerate) {
         // When a check is due, fetching user info replaces everything below. The early return
         // skips the tab refreshes and the medal toast.
-        if (isMedalCheckDue()) {
+        if (isUserInfoReloadDue()) {
             disposeRequests();
             disposable = api.getUserInfo(new UserInfoCallback(this));
             return;
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     //已登录且账号切换或启动超过120秒
-    private boolean isMedalCheckDue() {
+    private boolean isUserInfoReloadDue() {
         if (!UserSession.isLoggedIn()) {
             return false;
         }
