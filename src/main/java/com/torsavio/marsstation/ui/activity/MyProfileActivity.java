@@ -166,9 +166,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 			int year = Calendar.getInstance().get(Calendar.YEAR);
 			// Only the year before the first "-" is used, so the age is the difference in calendar
 			// years. A birthday with no "-" makes indexOf return -1 and substring throw.
-			int birthUser = Integer.parseInt(UserSession.getUser().birthday.substring(0, UserSession.getUser().birthday.indexOf("-")));
+			int birthYear = Integer.parseInt(UserSession.getUser().birthday.substring(0, UserSession.getUser().birthday.indexOf("-")));
 			// A birth year equal to the current year shows 1岁 rather than 0岁.
-			ageText.setText((year - birthUser) == 0 ? 1 + "岁" : year - birthUser + "岁");
+			ageText.setText((year - birthYear) == 0 ? 1 + "岁" : year - birthYear + "岁");
 		}
 	}
 
@@ -288,13 +288,13 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 			// A new path is made for every crop. It must be set before the intent starts because
 			// the result handler reads it back.
 			cropPath = StorageUtil.newImagePath("tailoring");
-			File myProfileAvatarDir = new File(cropPath);
-			File parentDir = myProfileAvatarDir.getParentFile();
+			File cropFile = new File(cropPath);
+			File parentDir = cropFile.getParentFile();
 			// The cropper writes to this file and cannot create missing folders.
 			if (!parentDir.exists()) {
 				parentDir.mkdirs();
 			}
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(myProfileAvatarDir));
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));
 			intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 			// Asks for the file result rather than a bitmap in the result intent.
 			intent.putExtra("return-data", false);
