@@ -14,12 +14,12 @@ import customer.app_base.net.StringCallback;
 class NickNameSaveCallback implements StringCallback {
     final ModifyNickName activity;
     final String nickName;
-    final String nickNameCache;
+    final String autograph;
 
-    NickNameSaveCallback(ModifyNickName activity, String nickName, String nickNameCache) {
+    NickNameSaveCallback(ModifyNickName activity, String nickName, String autograph) {
         this.activity = activity;
         this.nickName = nickName;
-        this.nickNameCache = nickNameCache;
+        this.autograph = autograph;
     }
 
     @Override
@@ -31,7 +31,7 @@ class NickNameSaveCallback implements StringCallback {
             if (activity.mode == 0) {
                 UserSession.setNickName(nickName);
             } else {
-                UserSession.setAutograph(nickNameCache);
+                UserSession.setAutograph(autograph);
             }
             activity.finish();
         } else {
