@@ -72,7 +72,7 @@ public class LoginActivity extends com.torsavio.marsstation.ui.base.BaseActivity
      * Which input last changed focus: 1 for the phone field, 2 for the code field, 0 before either
      * has had focus.
      */
-    private int touch;
+    private int focusedInput;
 
     @Override
     protected String getPageName() {
@@ -120,7 +120,7 @@ public class LoginActivity extends com.torsavio.marsstation.ui.base.BaseActivity
         updateLoginButton();
         // Only phone input is reformatted. formatPhoneInput's setText fires this callback again,
         // but that pass already matches the formatted text and stops.
-        if(touch == 1) {
+        if(focusedInput == 1) {
             formatPhoneInput(s,start,before, count);
         }
     }
@@ -271,11 +271,11 @@ public class LoginActivity extends com.torsavio.marsstation.ui.base.BaseActivity
         // Runs when a field gains or loses focus, and hasFocus is ignored either way.
         switch (v.getId()) {
             case R.id.activity_login_content_input_edit:{
-                touch = 1;
+                focusedInput = 1;
                 break;
             }
             case R.id.activity_login_content_code_edit:{
-                touch = 2;
+                focusedInput = 2;
                 break;
             }
             default:
