@@ -197,10 +197,10 @@ public class NoticeActivity extends BaseActivity implements OnRefreshListener {
             // A new inner adapter on every bind, so a recycled holder never shows the previous
             // date's notices.
             NoticeItemAdapter itemAdapter = new NoticeItemAdapter(context);
-            RecyclerView.LayoutManager l = new LinearLayoutManager(context);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
             RCWrapperAdapter adapter = new RCWrapperAdapter(itemAdapter);
             holder.innerRecycler.setAdapter(adapter);
-            holder.innerRecycler.setLayoutManager(l);
+            holder.innerRecycler.setLayoutManager(layoutManager);
             itemAdapter.setItems(list);
         }
 

@@ -123,8 +123,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
     }
     private void downloadUpdate(String url){
-        PowerManager m = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wl = m.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
+        PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
         wl.acquire();
         loadingDialog.show();
         api.downloadFile(url,
