@@ -207,14 +207,14 @@ public class BuildStationActivity extends BaseActivity implements View.OnClickLi
      * after dropping ".0", and 0.123456789f gives "0.12346".
      */
     private static String formatCost(float cost) {
-        String costString1 = String.format("%.5f", cost);
-        String costString2 = Float.toString(cost);
-        if (costString1.length() < costString2.length()) {
-            return costString1;
-        } else if (costString2.endsWith(".0")) {
-            return costString2.substring(0, costString2.length() - 2);
+        String fixedString = String.format("%.5f", cost);
+        String plainString = Float.toString(cost);
+        if (fixedString.length() < plainString.length()) {
+            return fixedString;
+        } else if (plainString.endsWith(".0")) {
+            return plainString.substring(0, plainString.length() - 2);
         }
-        return costString2;
+        return plainString;
     }
 
     /**
