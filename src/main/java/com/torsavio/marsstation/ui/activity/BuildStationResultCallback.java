@@ -21,16 +21,16 @@ final class BuildStationResultCallback implements StringCallback {
   final float amount;
   final BaseActivity activity;
   final StationTypeData data;
-  final int position;
+  final int listSize;
 
   /**
-   * Argument order differs from the fields: position comes before amount.
+   * Argument order differs from the fields: listSize comes before amount.
    */
-  BuildStationResultCallback(BaseActivity baseActivity, StationTypeData stationTypeData, int i, float f) {
+  BuildStationResultCallback(BaseActivity baseActivity, StationTypeData stationTypeData, int itemCount, float cost) {
     activity = baseActivity;
     data = stationTypeData;
-    position = i;
-    amount = f;
+    listSize = itemCount;
+    amount = cost;
   }
 
   @Override
@@ -67,7 +67,7 @@ final class BuildStationResultCallback implements StringCallback {
       try {
         // station_id must parse as an integer; a non-numeric id lands in the catch and shows the
         // error toast instead.
-        if (position == Integer.parseInt(data.station_id)) {
+        if (listSize == Integer.parseInt(data.station_id)) {
           UserSession.setOneGet(1);
         }
       } catch (Exception e) {

@@ -11,10 +11,10 @@ class PurchaseConfirmListener implements BuildStationActivity.ConfirmListener {
   final float amount;
   final StationTypeData data;
 
-  PurchaseConfirmListener(BuildStationActivity.StationAdapter stationAdapter, StationTypeData cur, float f) {
+  PurchaseConfirmListener(BuildStationActivity.StationAdapter stationAdapter, StationTypeData stationTypeData, float cost) {
     holder = stationAdapter;
-    data = cur;
-    amount = f;
+    data = stationTypeData;
+    amount = cost;
   }
 
   @Override
