@@ -322,7 +322,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
                         // Opens the session link only when either of the two checked packages is
                         // installed. Otherwise a toast is shown.
                         if (AppUtils.isPackageInstalled("com.tencent.mobileqq") || AppUtils.isPackageInstalled("com.tencent.qqlite")) {
-                            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(context.getResources().getString(R.string.setting_qq_session))));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(context.getResources().getString(R.string.setting_qq_session))));
                         } else {
                             ToastUtils.show(context.getString(R.string.toast_qq_content));
                         }
