@@ -8,15 +8,15 @@ import customer.app_base.net.annotation.FileKey;
 import customer.app_base.net.annotation.FormField;
 import customer.app_base.net.annotation.FormPost;
 import customer.app_base.net.annotation.Get;
-import customer.app_base.net.annotation.Head;
+import customer.app_base.net.annotation.JsonPost;
 import customer.app_base.net.annotation.Part;
 import customer.app_base.net.annotation.Post;
-import customer.app_base.net.annotation.Put;
 import customer.app_base.net.annotation.RequireUserInfo;
 import customer.app_base.net.annotation.ResponseType;
+import customer.app_base.net.annotation.SyncGet;
+import customer.app_base.net.annotation.SyncPost;
 import customer.app_base.net.annotation.Text;
 import customer.app_base.net.annotation.Timeout;
-import customer.app_base.net.annotation.Url;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationHandler;
@@ -76,8 +76,8 @@ public class ApiProxy implements InvocationHandler {
             request.setFileKey(fileKey.value());
         }
 
-        // Checks run in the order Download, Post, Put, Get, Head, FormPost, Url; the first match
-        // wins, so any later annotation on the same method is ignored.
+        // Checks run in the order Download, Post, JsonPost, Get, SyncGet, FormPost, SyncPost; the
+        // first match wins, so any later annotation on the same method is ignored.
         Download download = method.getAnnotation(Download.class);
         if (download != null) {
             return request.setUrl(download.value()).download();
@@ -85,7 +85,7 @@ public class ApiProxy implements InvocationHandler {
 
         Post post = method.getAnnotation(Post.class);
         if (post != null) {
-            // The mere presence of ResponseType picks the second dispatch method for Post, Put,
+            // The mere presence of ResponseType picks the second dispatch method for Post, JsonPost,
             // Get and FormPost.
             if (responseType == null) {
                 return request.setUrl(post.value()).upload();
@@ -94,12 +94,12 @@ public class ApiProxy implements InvocationHandler {
             }
         }
 
-        Put put = method.getAnnotation(Put.class);
-        if (put != null) {
+        JsonPost jsonPost = method.getAnnotation(JsonPost.class);
+        if (jsonPost != null) {
             if (responseType == null) {
-                return request.setUrl(put.value()).subscribeJsonObservable();
+                return request.setUrl(jsonPost.value()).subscribeJsonObservable();
             } else {
-                return request.setUrl(put.value()).postJsonObservable();
+                return request.setUrl(jsonPost.value()).postJsonObservable();
             }
         }
 
@@ -113,9 +113,9 @@ public class ApiProxy implements InvocationHandler {
             }
         }
 
-        Head head = method.getAnnotation(Head.class);
-        if (head != null) {
-            return request.setUrl(head.value()).executeSync();
+        SyncGet syncGet = method.getAnnotation(SyncGet.class);
+        if (syncGet != null) {
+            return request.setUrl(syncGet.value()).executeSync();
         }
 
         FormPost formPost = method.getAnnotation(FormPost.class);
@@ -127,9 +127,9 @@ public class ApiProxy implements InvocationHandler {
             }
         }
 
-        Url url = method.getAnnotation(Url.class);
-        if (url != null) {
-            return request.setUrl(url.value()).executePost();
+        SyncPost syncPost = method.getAnnotation(SyncPost.class);
+        if (syncPost != null) {
+            return request.setUrl(syncPost.value()).executePost();
         }
         // A method with none of the routing annotations returns null.
         return null;

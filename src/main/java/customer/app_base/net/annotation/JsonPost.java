@@ -6,10 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * As a method annotation it is checked last and routes to executePost.
+ * ApiProxy calls postJsonObservable when ResponseType is present, otherwise subscribeJsonObservable.
  */
-@Target({ElementType.METHOD, ElementType.PARAMETER})
+@Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface Url {
+public @interface JsonPost {
     String value();
 }

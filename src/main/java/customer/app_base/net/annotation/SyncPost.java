@@ -6,10 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Dispatched through executeSync when Execute, Post, Put and Get are absent.
+ * As a method annotation it is checked last and routes to executePost.
  */
-@Target(ElementType.METHOD)
+@Target({ElementType.METHOD, ElementType.PARAMETER})
 @Retention(RetentionPolicy.RUNTIME)
-public @interface Head {
+public @interface SyncPost {
     String value();
 }

@@ -6,10 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * ApiProxy calls postJsonObservable when ResponseType is present, otherwise subscribeJsonObservable.
+ * Dispatched through executeSync when Download, Post, JsonPost and Get are absent.
  */
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface Put {
+public @interface SyncGet {
     String value();
 }
