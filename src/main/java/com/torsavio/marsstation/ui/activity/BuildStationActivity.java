@@ -92,7 +92,7 @@ public class BuildStationActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected boolean shouldLoadData() {
+    protected boolean loadData() {
         // Each request is cancelled before its field is reassigned, so reloading never leaves two
         // of the same request running.
         disposeRequests();

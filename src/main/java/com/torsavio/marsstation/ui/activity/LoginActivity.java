@@ -130,7 +130,7 @@ public class LoginActivity extends com.torsavio.marsstation.ui.base.BaseActivity
     }
 
     @Override
-    protected boolean shouldLoadData() {
+    protected boolean loadData() {
         return true;
     }
 

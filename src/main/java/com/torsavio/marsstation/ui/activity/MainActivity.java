@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected boolean shouldLoadData() {
+    protected boolean loadData() {
         return true;
     }
 

@@ -60,7 +60,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         return false;
     }
     @Override
-    protected boolean shouldLoadData() {
+    protected boolean loadData() {
         return true;
     }
     @Override

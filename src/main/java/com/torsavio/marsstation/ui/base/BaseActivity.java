@@ -65,7 +65,7 @@ public abstract class BaseActivity extends FragmentActivity implements Services{
         pageCallback = uiHelper.createCallback();
         initViews();
 
-        shouldLoadData();
+        loadData();
     }
 
     protected abstract boolean isFullScreen();
@@ -76,7 +76,7 @@ public abstract class BaseActivity extends FragmentActivity implements Services{
 
     protected abstract void initViews();
 
-    protected boolean shouldLoadData() {
+    protected boolean loadData() {
         return true;
     }
 
