@@ -49,7 +49,7 @@ public class ApiProxy implements InvocationHandler {
     }
 
     @Override
-    public java.lang.Object invoke(java.lang.Object object, Method method, java.lang.Object[] args) throws Throwable {
+    public Object invoke(Object object, Method method, Object[] args) throws Throwable {
         // A new builder per call keeps parameters and callbacks from leaking between calls.
         NetRequestBuilder request = new NetRequestBuilder(api, client);
         applyParameters(request, method, args);
@@ -136,7 +136,7 @@ public class ApiProxy implements InvocationHandler {
     }
 
 
-    private void applyParameters(NetRequestBuilder builder, Method method, java.lang.Object[] args) {
+    private void applyParameters(NetRequestBuilder builder, Method method, Object[] args) {
         // Methods without parameters pass null args.
         if (args == null) {
             return;

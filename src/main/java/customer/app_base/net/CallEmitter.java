@@ -1,5 +1,6 @@
 package customer.app_base.net;
 
+import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 import okhttp3.Call;
@@ -19,7 +20,7 @@ class CallEmitter implements ObservableOnSubscribe{
     }
 
     @Override
-    public void subscribe(io.reactivex.ObservableEmitter emitter) throws Exception {
+    public void subscribe(ObservableEmitter emitter) throws Exception {
         String url = request.buildUrl();
         Request httpRequest = new Request.Builder().url(url).post(RequestBody.create(NetRequestBuilder.JSON_MEDIA_TYPE, request.json)).build();
         Call call = request.client.newCall(httpRequest);

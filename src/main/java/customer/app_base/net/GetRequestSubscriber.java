@@ -1,5 +1,6 @@
 package customer.app_base.net;
 
+import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 import okhttp3.Call;
@@ -17,7 +18,7 @@ class GetRequestSubscriber implements ObservableOnSubscribe {
      * addSigningFields again and repeats the request.
      */
     @Override
-    public void subscribe(final io.reactivex.ObservableEmitter rObservableEmitter) throws Exception {
+    public void subscribe(final ObservableEmitter rObservableEmitter) throws Exception {
         String fullUrl = builder.buildUrl();
         Request request = new Request.Builder().url(fullUrl).get().build();
         Call call = builder.client.newCall(request);

@@ -7,6 +7,12 @@ import customer.app_base.Logger;
 import customer.app_base.util.Preconditions;
 import customer.app_base.util.QueryStringBuilder;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -184,14 +190,14 @@ public class NetRequestBuilder implements AppGlobals {
      * convert this request to an observable sequence for request http data
      */
     @SuppressWarnings("unchecked")
-    <R> io.reactivex.Observable<R> toObservable() {
-        return io.reactivex.Observable.create(new GetRequestSubscriber(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+    <R> Observable<R> toObservable() {
+        return Observable.create(new GetRequestSubscriber(this)).subscribeOn(Schedulers.io());
     }
 
     /**
      * send http request and subscribe response by using RxJava
      */
-    io.reactivex.disposables.Disposable subscribeObservable() {
+    Disposable subscribeObservable() {
         return subscribeOn(toObservable());
     }
 
@@ -208,14 +214,14 @@ public class NetRequestBuilder implements AppGlobals {
      * convert this request to an observable sequence for post http data
      */
     @SuppressWarnings("unchecked")
-    <R> io.reactivex.Observable<R> toPostObservable() {
-        return io.reactivex.Observable.create(new PostRequestSubscriber(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+    <R> Observable<R> toPostObservable() {
+        return Observable.create(new PostRequestSubscriber(this)).subscribeOn(Schedulers.io());
     }
 
     /**
      * send http request and subscribe response by using RxJava
      */
-    io.reactivex.disposables.Disposable subscribePostObservable() {
+    Disposable subscribePostObservable() {
         return subscribeOn(toPostObservable());
     }
 
@@ -243,16 +249,16 @@ public class NetRequestBuilder implements AppGlobals {
     }
 
     @SuppressWarnings("unused")
-    <R> io.reactivex.Observable<R> postJsonObservable() {
+    <R> Observable<R> postJsonObservable() {
         Logger.print(TAG, "postJsonResponse json =" + json);
         // Fails here, before any subscription, when no JSON body was set.
         if (TextUtils.isEmpty(json)) {
             throw new RuntimeException("json is null");
         }
-        return io.reactivex.Observable.create(new CallEmitter(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        return Observable.create(new CallEmitter(this)).subscribeOn(Schedulers.io());
     }
 
-    io.reactivex.disposables.Disposable subscribeJsonObservable() {
+    Disposable subscribeJsonObservable() {
         return subscribeOn(postJsonObservable());
     }
 
@@ -323,7 +329,7 @@ public class NetRequestBuilder implements AppGlobals {
 
 
     @SuppressWarnings("unchecked")
-    <R> R parseResponse(Call call, io.reactivex.ObservableEmitter<R> rObservableEmitter) {
+    <R> R parseResponse(Call call, ObservableEmitter<R> rObservableEmitter) {
         R result;
         try {
             // Blocks until the whole body is read as a string.
@@ -363,8 +369,8 @@ public class NetRequestBuilder implements AppGlobals {
         }
     }
 
-    private io.reactivex.disposables.Disposable subscribeOn(io.reactivex.Observable<String> observable) {
-        return observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new StringConsumer(this));
+    private Disposable subscribeOn(Observable<String> observable) {
+        return observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new StringConsumer(this));
     }
 
     /**

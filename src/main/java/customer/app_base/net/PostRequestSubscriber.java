@@ -1,5 +1,6 @@
 package customer.app_base.net;
 
+import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 import okhttp3.Call;
@@ -18,7 +19,7 @@ class PostRequestSubscriber implements ObservableOnSubscribe {
      * still go on the URL.
      */
     @Override
-    public void subscribe(io.reactivex.ObservableEmitter rObservableEmitter) throws Exception {
+    public void subscribe(ObservableEmitter rObservableEmitter) throws Exception {
         String fullUrl = builder.buildUrl();
         RequestBody body = builder.buildFormBody();
         Request request = new Request.Builder().url(fullUrl).post(body).build();

@@ -6,9 +6,9 @@ package customer.app_base.net;
 class ResultDelivery implements Runnable{
 
     final NetRequestBuilder request;
-    final java.lang.Object result;
+    final Object result;
 
-    ResultDelivery(NetRequestBuilder request , java.lang.Object result){
+    ResultDelivery(NetRequestBuilder request , Object result){
         this.request = request;
         this.result = result;
     }

@@ -1,9 +1,11 @@
 package customer.app_base.net;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Forwards each emitted value to progressCallback, or drops it when none is set.
  */
-class StringConsumer implements io.reactivex.functions.Consumer {
+class StringConsumer implements Consumer {
 
     final NetRequestBuilder request;
 
@@ -12,7 +14,7 @@ class StringConsumer implements io.reactivex.functions.Consumer {
     }
 
     @Override
-    public void accept(java.lang.Object o) throws Exception {
+    public void accept(Object o) throws Exception {
         // Any value that is not a String throws ClassCastException.
         dispatch((String)o);
     }

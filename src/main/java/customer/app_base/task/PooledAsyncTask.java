@@ -13,7 +13,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public abstract class PooledAsyncTask<Param, Result> extends AsyncTask<Param, java.lang.Void, Result> {
+public abstract class PooledAsyncTask<Param, Result> extends AsyncTask<Param, Void, Result> {
 
     private static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
     /**

@@ -12,12 +12,14 @@ import customer.app_base.net.annotation.Part;
 import customer.app_base.net.annotation.Post;
 import customer.app_base.net.annotation.RequireUserInfo;
 
+import io.reactivex.disposables.Disposable;
+
 import okhttp3.Call;
 
 public interface MarsApi {
     @FormPost("/v1/user/send_sms_vcode")
     @RequireUserInfo(enabled = false)
-    io.reactivex.disposables.Disposable sendSmsCode(@FormField("phone") String phone, @FormField("type") int type,
+    Disposable sendSmsCode(@FormField("phone") String phone, @FormField("type") int type,
                            @Callback StringCallback callback);
 
     /**
@@ -28,7 +30,7 @@ public interface MarsApi {
      */
     @FormPost("/v1/user/login")
     @RequireUserInfo(enabled = false)
-    io.reactivex.disposables.Disposable login(@FormField("phone") String phone, @FormField("vcode") String vcode,
+    Disposable login(@FormField("phone") String phone, @FormField("vcode") String vcode,
                      @Callback StringCallback callback);
 
     /**
@@ -36,7 +38,7 @@ public interface MarsApi {
      * @param  callback 回调
      */
     @FormPost("/v1/user/login_out")
-    io.reactivex.disposables.Disposable logout(@Callback StringCallback callback);
+    Disposable logout(@Callback StringCallback callback);
 
     /**
      * 创建用户挖矿站
@@ -44,14 +46,14 @@ public interface MarsApi {
      * @param  callback 回调
      */
     @FormPost("/v1/station/create_user_station")
-    io.reactivex.disposables.Disposable createUserStation(@FormField("station_id") String station_id, @Callback StringCallback callback);
+    Disposable createUserStation(@FormField("station_id") String station_id, @Callback StringCallback callback);
 
     /**
      * 签到
      * @param  callback 回调
      */
     @FormPost("/v1/user/signed")
-    io.reactivex.disposables.Disposable signIn(@Callback StringCallback callback);
+    Disposable signIn(@Callback StringCallback callback);
 
     /**
      * 执行任务
@@ -60,7 +62,7 @@ public interface MarsApi {
      * @param  callback 回调
      */
     @FormPost("/v1/task/do_task")
-    io.reactivex.disposables.Disposable doTask(@FormField("type") String type, @FormField("bname") String bname, @Callback StringCallback callback);
+    Disposable doTask(@FormField("type") String type, @FormField("bname") String bname, @Callback StringCallback callback);
 
     /**
      * 更新数据
@@ -68,7 +70,7 @@ public interface MarsApi {
      * @param  callback 回调
      */
     @FormPost("/v1/update/data")
-    io.reactivex.disposables.Disposable updateData(@FormField("qd") String qd, @Callback StringCallback callback);
+    Disposable updateData(@FormField("qd") String qd, @Callback StringCallback callback);
 
     /**
      * 反馈意见
@@ -76,14 +78,14 @@ public interface MarsApi {
      * @param  callback 回调
      */
     @FormPost("/v1/user/create_feedback")
-    io.reactivex.disposables.Disposable createFeedback(@FormField("content") String content, @Callback StringCallback callback);
+    Disposable createFeedback(@FormField("content") String content, @Callback StringCallback callback);
 
     /**
      * 获取用户信息
      * @param callback 回调
      */
     @FormPost("/v1/user/get_user_info")
-    io.reactivex.disposables.Disposable getUserInfo(@Callback StringCallback callback);
+    Disposable getUserInfo(@Callback StringCallback callback);
 
     /**
      * 获取他人用户信息
@@ -91,21 +93,21 @@ public interface MarsApi {
      * @param callback 回调
      */
     @FormPost("/v1/user/get_user_info")
-    io.reactivex.disposables.Disposable getOtherUserInfo(@FormField("other_openid") String other_openid, @Callback StringCallback callback);
+    Disposable getOtherUserInfo(@FormField("other_openid") String other_openid, @Callback StringCallback callback);
 
     /**
      * 获取矿场数据
      * @param callback 回调
      */
     @FormPost("/v1/station/get_mars_station_data_info")
-    io.reactivex.disposables.Disposable getMarsStationDataInfo(@Callback StringCallback callback);
+    Disposable getMarsStationDataInfo(@Callback StringCallback callback);
 
     /**
      * 获取矿场列表
      * @param callback 回调
      */
     @FormPost("/v1/station/get_station_list")
-    io.reactivex.disposables.Disposable getStationList(@Callback StringCallback callback);
+    Disposable getStationList(@Callback StringCallback callback);
 
     /**
      * 收取积分
@@ -113,7 +115,7 @@ public interface MarsApi {
      * @param callback 回调
      */
     @FormPost("/v1/integral/collection")
-    io.reactivex.disposables.Disposable collectIntegral(@FormField("grow_id") String grow_id, @Callback StringCallback callback);
+    Disposable collectIntegral(@FormField("grow_id") String grow_id, @Callback StringCallback callback);
 
     /**
      * 收取他人积分
@@ -122,7 +124,7 @@ public interface MarsApi {
      * @param callback 回调
      */
     @FormPost("/v1/integral/collection")
-    io.reactivex.disposables.Disposable collectIntegralForUser(@FormField("other_openid") String other_openid, @FormField("grow_id") String grow_id,
+    Disposable collectIntegralForUser(@FormField("other_openid") String other_openid, @FormField("grow_id") String grow_id,
                                       @Callback StringCallback callback);
 
 
@@ -131,14 +133,14 @@ public interface MarsApi {
      * @param callback 回调
      */
     @FormPost("/v1/integral/get_user_integral_list")
-    io.reactivex.disposables.Disposable getIntegralList(@Callback StringCallback callback);
+    Disposable getIntegralList(@Callback StringCallback callback);
 
     /**
      * 获取成长积分列表
      * @param callback 回调
      */
     @FormPost("/v1/integral/get_user_grow_integral_list")
-    io.reactivex.disposables.Disposable getGrowIntegralList(@Callback StringCallback callback);
+    Disposable getGrowIntegralList(@Callback StringCallback callback);
 
     /**
      * 获取他人成长积分列表
@@ -146,21 +148,21 @@ public interface MarsApi {
      * @param callback 回调
      */
     @FormPost("/v1/integral/get_user_grow_integral_list")
-    io.reactivex.disposables.Disposable getUserGrowIntegralList(@FormField("other_openid") String other_openid, @Callback StringCallback callback);
+    Disposable getUserGrowIntegralList(@FormField("other_openid") String other_openid, @Callback StringCallback callback);
 
     /**
      * 获取已完成任务列表
      * @param callback 回调
      */
     @FormPost("/v1/task/get_finished_task_list")
-    io.reactivex.disposables.Disposable getFinishedTaskList(@Callback StringCallback callback);
+    Disposable getFinishedTaskList(@Callback StringCallback callback);
 
     /**
      * 获取每日任务列表
      * @param callback 回调
      */
     @FormPost("/v1/task/get_daily_task_list")
-    io.reactivex.disposables.Disposable getDailyTasks(@Callback StringCallback callback);
+    Disposable getDailyTasks(@Callback StringCallback callback);
 
 
     /**
@@ -168,20 +170,20 @@ public interface MarsApi {
      * @param callback 回调
      */
     @FormPost("/v1/ranking/get_rank_list")
-    io.reactivex.disposables.Disposable getRankList(@Callback StringCallback callback);
+    Disposable getRankList(@Callback StringCallback callback);
 
     /**
      * 获取挖矿站排名
      * @param callback 回调
      */
     @FormPost("/v1/station/get_station_user_rank_list")
-    io.reactivex.disposables.Disposable getStationUserRankList(@Callback StringCallback callback);
+    Disposable getStationUserRankList(@Callback StringCallback callback);
     /**
      * 获取用户奖章
      * @param callback 回调
      */
     @FormPost("/v1/user/get_medal_list")
-    io.reactivex.disposables.Disposable getMedalList(@FormField("other_openid") String other_openid, @Callback StringCallback callback);
+    Disposable getMedalList(@FormField("other_openid") String other_openid, @Callback StringCallback callback);
 
     /**
      * 获取消息列表
@@ -190,7 +192,7 @@ public interface MarsApi {
      * @param callback 回调
      */
     @FormPost("/v1/notice/get_user_tip_list")
-    io.reactivex.disposables.Disposable getUserTipList(@FormField("limit") String limit, @FormField("page") int page, @Callback StringCallback callback);
+    Disposable getUserTipList(@FormField("limit") String limit, @FormField("page") int page, @Callback StringCallback callback);
 
     /**
      * 获取动态列表
@@ -200,7 +202,7 @@ public interface MarsApi {
      * @param callback 回调
      */
     @FormPost("/v1/dynamic/get_dynamic_list")
-    io.reactivex.disposables.Disposable getDynamicList(@FormField("limit") String limit, @FormField("page") int page, @FormField("type") String type, @Callback StringCallback callback);
+    Disposable getDynamicList(@FormField("limit") String limit, @FormField("page") int page, @FormField("type") String type, @Callback StringCallback callback);
 
 
     /**
@@ -210,7 +212,7 @@ public interface MarsApi {
      * @param callback 回调
      */
     @FormPost("/v1/dynamic/up_or_down")
-    io.reactivex.disposables.Disposable voteDynamic(@FormField("action") String action, @FormField("dynamic_id") int dynamic_id,
+    Disposable voteDynamic(@FormField("action") String action, @FormField("dynamic_id") int dynamic_id,
                                @Callback StringCallback callback);
     /**
      * 发布朋友圈
@@ -219,7 +221,7 @@ public interface MarsApi {
      * @param callback 回调
      */
     @FormPost("/v1/dynamic/publish")
-    io.reactivex.disposables.Disposable publishDynamic(@FormField("content") String content, @FormField("option_id") String option_id,
+    Disposable publishDynamic(@FormField("content") String content, @FormField("option_id") String option_id,
                               @Callback StringCallback callback);
 
     /**
@@ -227,7 +229,7 @@ public interface MarsApi {
      * @param callback 回调
      */
     @FormPost("/v1/dynamic/options")
-    io.reactivex.disposables.Disposable getDynamicOptions(@Callback StringCallback callback);
+    Disposable getDynamicOptions(@Callback StringCallback callback);
 
 
     /**
@@ -235,7 +237,7 @@ public interface MarsApi {
      * @param callback 回调
      */
     @FormPost("/v1/notice/get_notice_list")
-    io.reactivex.disposables.Disposable getNoticeList(@Callback StringCallback callback);
+    Disposable getNoticeList(@Callback StringCallback callback);
 
     /**
      * 上传头像
@@ -250,7 +252,7 @@ public interface MarsApi {
      */
     @FormPost("/v1/user/get_h5_url")
     @RequireUserInfo(enabled = false)
-    io.reactivex.disposables.Disposable getH5Url(@Callback StringCallback callback);
+    Disposable getH5Url(@Callback StringCallback callback);
 
     /**
      * All seven fields go as string form fields, and only the annotation names matter to the
@@ -258,7 +260,7 @@ public interface MarsApi {
      * so the local copy and the server are updated separately.
      */
     @FormPost("/v1/user/update_user_info")
-    io.reactivex.disposables.Disposable updateUserInfo(@FormField("nick_name") String nick_name, @FormField("autograph") String autograph,
+    Disposable updateUserInfo(@FormField("nick_name") String nick_name, @FormField("autograph") String autograph,
                               @FormField("birthday") String birthday, @FormField("area") String area,
                               @FormField("sex") String sex, @FormField("id_number") String id_number,
                               @FormField("full_name") String full_name, @Callback StringCallback callback);
